@@ -1,0 +1,41 @@
+package qpc.process;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimeZone;
+
+public class QPCDateTime {
+
+	public static String getDateAndTime() {
+		Date dateobj = new Date();
+		DateFormat df = new SimpleDateFormat("MMM dd , yyyy HH:mm:ss");
+		return df.format(dateobj).toString();
+	}
+
+	public static String converToHumanDate(long value) {
+		Date time = new Date();
+		time.setTime(value * 1000);
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		return sdf.format(time);
+	}
+
+	public static String converToTime(long value) {
+		Date time = new Date();
+		time.setTime(value * 1000);
+		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
+		sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
+		return sdf.format(time);
+	}
+
+	public static String getDuration(long start, long end) {
+		final long hr = 1000 * 60 * 60; // millisec * sec * min
+		long time = (end - start) * 1000;
+		long hr1 = time / hr;
+		long min1 = ((time * 60) / hr) - (60 * hr1);
+		String hours = String.valueOf(hr1) + "H:" + String.valueOf(min1)
+				+ "M";
+		return hours;
+	}
+
+}
