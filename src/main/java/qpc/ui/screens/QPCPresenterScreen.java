@@ -313,9 +313,9 @@ public class QPCPresenterScreen extends JPanel {
             contact.setVisible(true);
 
             if (report.getImprovement() >0 && QPCSimpleMain.expert) {		
-                contact.setText(QPCOEMUtilities.contact1);
+                contact.setText(contact1);
             } else {
-                contact.setText(QPCOEMUtilities.contact3);
+                contact.setText(contact3);
             }
         }
 

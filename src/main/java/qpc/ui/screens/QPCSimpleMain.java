@@ -75,6 +75,7 @@ public class QPCSimpleMain extends javax.swing.JFrame {
         public void run() {
             QPCLookAndFeel.install();
             mainFrame = new QPCSimpleMain();
+            QPCUtilities.setMainFrame(mainFrame);
             launchSplashScreen();
         }
     };
