@@ -225,7 +225,7 @@ public class QPCSimpleModeChartPanel extends JPanel {
 		chart.setBackgroundImage(chartBg);
 		// ChartPanel which  will receive the JFreeChart produced by the method getChart().
 		ChartPanel barchartpanel = new ChartPanel(chart, false, false, false, false, true);
-		barchartpanel.setBounds(25, 50, 230, 190);
+		barchartpanel.setBounds(215, 50, 120, 190);
 		barchartpanel.setMouseZoomable(false);
 		// The pie chart
 		JFreeChart piechart = QPCPieChartLsi.getChart(qpcreport.getReadPercentage(), qpcreport.getWritePercentage());
@@ -246,6 +246,10 @@ public class QPCSimpleModeChartPanel extends JPanel {
 		// Re-add the title and the progress bar to the left chart panel
 		leftchartpanel.add(title);
 		leftchartpanel.add(progressbar);
+		// The bar chart and the improvement stay beside the line chart
+		leftchartpanel.add(barchartpanel);
+		leftchartpanel.add(responseTitle);
+		leftchartpanel.add(responseResult);
 		// Start the progress and the cache hits threads
 		if (qpcreport.getHotSize() == 0) {
 			executeUsingNonEDT(progress);
@@ -320,8 +324,7 @@ public class QPCSimpleModeChartPanel extends JPanel {
 	 * cache hits records have been read.
 	 */
 	public void drawLineChart() {
-		leftchartpanel.removeAll();
-		leftchartpanel.add(title);
+		leftchartpanel.remove(progressbar);
 
 		QPCDLLIntegrator manager = new QPCDLLIntegrator();
 		manager.load_file(QPCTable.getValidFiles().get(QPCTable.selectedIndex));
@@ -331,7 +334,7 @@ public class QPCSimpleModeChartPanel extends JPanel {
 		JFreeChart linechart = CacheHitLineChart.createChart(data.getHitsData(), "Time(Seconds)", data, null);
 		linechart.setBackgroundImage(chartBg);
 		ChartPanel linechartpanel = new ChartPanel(linechart, false, false, false, false, true);
-		linechartpanel.setBounds(5, 30, 320, 260);
+		linechartpanel.setBounds(5, 30, 210, 225);
 		linechartpanel.setMouseZoomable(false);
 		leftchartpanel.add(linechartpanel);
 		leftchartpanel.repaint();
