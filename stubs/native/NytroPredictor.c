@@ -55,7 +55,14 @@ static struct {
     pthread_t thread; int started; volatile int stop;
     char path[4096]; int das, option, cache_gb;
     int progress, error; long long remaining; char message[256];
+    double begun;
 } job;
+
+static double now(void) {
+    struct timespec ts;
+    clock_gettime(CLOCK_MONOTONIC, &ts);
+    return ts.tv_sec + ts.tv_nsec / 1e9;
+}
 
 /* ---- answers ---- */
 
@@ -103,10 +110,30 @@ static void copy_field(char *dst, size_t size, const char *src) {
     snprintf(dst, size, "%s", src);
 }
 
-/* 0 loaded; 3 not a trace; 12 unreadable */
-static int load_trace(const char *path, trace_t *t) {
+static void job_progress(int progress, long long remaining, int error, const char *message) {
+    pthread_mutex_lock(&jobmu);
+    if (!job.stop) {
+        job.progress = progress;
+        job.remaining = remaining;
+        job.error = error;
+        if (message) copy_field(job.message, sizeof job.message, message);
+    }
+    pthread_mutex_unlock(&jobmu);
+}
+
+/* reading the trace is the first 90% of an analysis, the cache model the rest */
+static void progress_at(double done) {
+    double elapsed = now() - job.begun;
+    job_progress((int) (done * 100), done > 0 ? (long long) ceil(elapsed * (1 - done) / done) : 0, 0, NULL);
+}
+
+/* 0 loaded; 3 not a trace; 12 unreadable; -1 the analysis reading it was stopped */
+static int load_trace(const char *path, trace_t *t, int analysing) {
     FILE *f = fopen(path, "r");
     if (!f) return ERR_FILE_ERROR;
+    fseek(f, 0, SEEK_END);
+    double size = ftell(f) + 1.0;
+    rewind(f);
     memset(t, 0, sizeof *t);
     strcpy(t->drive, "SAN");
     char *line = NULL;
@@ -139,6 +166,10 @@ static int load_trace(const char *path, trace_t *t) {
             t->io = realloc(t->io, room * sizeof *t->io);
         }
         t->io[t->n++] = io;
+        if (analysing && (t->n & 0xffff) == 0) {
+            if (job.stop) { rc = -1; break; }
+            progress_at(0.9 * ftell(f) / size);
+        }
     }
     free(line);
     fclose(f);
@@ -218,17 +249,6 @@ static void size_text(double mb, double *value, char *unit) {
 
 /* ---- the analysis ---- */
 
-static void job_progress(int progress, long long remaining, int error, const char *message) {
-    pthread_mutex_lock(&jobmu);
-    if (!job.stop) {
-        job.progress = progress;
-        job.remaining = remaining;
-        job.error = error;
-        if (message) copy_field(job.message, sizeof job.message, message);
-    }
-    pthread_mutex_unlock(&jobmu);
-}
-
 typedef struct { long long region; int count, cached; } slot_t;
 
 static slot_t *find_slot(slot_t *table, long mask, long long region) {
@@ -247,7 +267,6 @@ static int simulate(const trace_t *t, report_t *r) {
     long *second_hits = calloc(seconds, sizeof(long));
     r->rec = calloc(seconds, sizeof *r->rec);
     r->n = seconds;
-    time_t begun = time(NULL);
     for (long i = 0; i < t->n && !job.stop; i++) {
         const io_t *io = &t->io[i];
         long long region = io->lba * 512 / REGION_BYTES;
@@ -269,10 +288,7 @@ static int simulate(const trace_t *t, report_t *r) {
         if (io->rw == 'R') reads++;
         r->rec[(long) io->t].cnt++;
         r->rec[(long) io->t].mb += (double) io->bytes / REGION_BYTES;
-        if ((i & 0xffff) == 0xffff) {
-            long long elapsed = time(NULL) - begun;
-            job_progress((int) (i * 99 / t->n), elapsed * (t->n - i) / (i + 1), 0, NULL);
-        }
+        if ((i & 0xffff) == 0xffff) progress_at(0.9 + 0.09 * i / t->n);
     }
     for (long s = 0; s < seconds; s++) {
         record_t *rec = &r->rec[s];
@@ -321,7 +337,8 @@ static void *analyse(void *unused) {
     trace_t t;
     report_t r = {0};
     char path[4112], temporary[4120];
-    int rc = load_trace(job.path, &t);
+    int rc = load_trace(job.path, &t, 1);
+    if (rc < 0) return NULL;
     if (rc == 0 && t.n == 0) {
         free_trace(&t);
         rc = ERR_EMPTY_TRACE_FILE;
@@ -413,7 +430,7 @@ JNIEXPORT jint FN(load_1file)(JNIEnv *env, jobject self, jstring jpath) {
             rc = load_report(path, &report);
             if (rc == 0) kind = REPORT;
         } else {
-            rc = load_trace(path, &trace);
+            rc = load_trace(path, &trace, 0);
             if (rc == 0) kind = TRACE;
         }
     }
@@ -515,6 +532,7 @@ JNIEXPORT jint FN(start_1analyzer)(JNIEnv *env, jobject self, jstring jstorage, 
         job.option = option;
         job.cache_gb = cache_gb;
         job.stop = 0;
+        job.begun = now();
         job.started = pthread_create(&job.thread, NULL, analyse, NULL) == 0;
         if (!job.started) rc = ERR_INTERNAL_ERROR;
     }
