@@ -1,0 +1,102 @@
+package qpc.ui.components;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+import javax.swing.JTextPane;
+
+import org.junit.After;
+import org.junit.Test;
+
+import qpc.json.QPCOEMUtilities;
+import qpc.ui.screens.QPCAnalyzerScreen;
+import qpc.ui.screens.QPCPresenterScreen;
+
+/** Runs in target/, where the program keeps its Config.xml */
+public class ThemeTest {
+
+    private static final File CONFIG = new File("Config.xml");
+
+    @After
+    public void removeConfig() {
+        CONFIG.delete();
+    }
+
+    private static <T> List<T> find(Component component, Class<T> type, List<T> found) {
+        if (type.isInstance(component))
+            found.add(type.cast(component));
+        if (component instanceof Container)
+            for (Component child : ((Container) component).getComponents())
+                find(child, type, found);
+        return found;
+    }
+
+    private static void buildScreens() {
+        new QPCAnalyzerScreen();
+        new QPCPresenterScreen();
+        new QPCDisclaimerPanel(true, null, null);
+        new Settings();
+        new QPCLeftPanel();
+        new QPCToolTipPanel();
+        new QPCStepsPanel();
+    }
+
+    @Test
+    public void theScreensBuildInEachThemeAndApplyKeepsTheChoiceForTheNextStart() {
+        CONFIG.delete();
+        QPCLookAndFeel.install();
+        assertTrue(QPCLookAndFeel.classic);
+        assertEquals("/qpc/theme1/", QPCLookAndFeel.imagelocaton);
+        assertEquals(QPCOEMUtilities.theme1, QPCLookAndFeel.getMode());
+        buildScreens();
+
+        Settings settings = new Settings();
+        JComboBox<?> themes = find(settings, JComboBox.class, new ArrayList<>()).get(0);
+        assertEquals(QPCOEMUtilities.theme2, themes.getSelectedItem());
+        settings.getButton().doClick();
+        QPCLookAndFeel.classic = false; // as at the next start
+        QPCLookAndFeel.install();
+        assertFalse(QPCLookAndFeel.classic);
+        assertEquals("/qpc/theme2/", QPCLookAndFeel.imagelocaton);
+        buildScreens();
+
+        settings = new Settings();
+        themes = find(settings, JComboBox.class, new ArrayList<>()).get(0);
+        assertEquals(QPCOEMUtilities.theme1, themes.getSelectedItem());
+        settings.getButton().doClick();
+        assertEquals(QPCOEMUtilities.theme1, QPCLookAndFeel.getMode());
+    }
+
+    @Test
+    public void theDisclaimerShowsTitleVersionCopyrightAndText() {
+        QPCLookAndFeel.install();
+        QPCDisclaimerPanel about = new QPCDisclaimerPanel(false, null, null);
+        List<String> labels = new ArrayList<>();
+        for (JLabel label : find(about, JLabel.class, new ArrayList<>()))
+            labels.add(label.getText());
+        assertTrue(labels.toString(), labels.contains("Nytro Predictor Version 1.0.0"));
+        assertTrue(labels.toString(), labels.contains("Copyright (c) Acme Corporation. All rights reserved."));
+        assertTrue(find(about, JTextPane.class, new ArrayList<>()).get(0).getText().contains("Disclaimer"));
+    }
+
+    @Test
+    public void theCustomCacheSizeMustBeAWholeNumber() {
+        Settings settings = new Settings();
+        settings.getActionMap().get("ADD ALL").actionPerformed(null); // Ctrl+Shift+S
+        JTextField size = find(settings, JTextField.class, new ArrayList<>()).get(0);
+        size.setText("1.5");
+        assertFalse(settings.validateValues());
+        size.setText("2");
+        assertTrue(settings.validateValues());
+    }
+}
