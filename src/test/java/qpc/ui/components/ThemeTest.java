@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +16,7 @@ import javax.swing.JTextPane;
 import org.junit.After;
 import org.junit.Test;
 
+import qpc.Components;
 import qpc.json.QPCOEMUtilities;
 import qpc.ui.screens.QPCAnalyzerScreen;
 import qpc.ui.screens.QPCPresenterScreen;
@@ -30,15 +29,6 @@ public class ThemeTest {
     @After
     public void removeConfig() {
         CONFIG.delete();
-    }
-
-    private static <T> List<T> find(Component component, Class<T> type, List<T> found) {
-        if (type.isInstance(component))
-            found.add(type.cast(component));
-        if (component instanceof Container)
-            for (Component child : ((Container) component).getComponents())
-                find(child, type, found);
-        return found;
     }
 
     private static void buildScreens() {
@@ -61,7 +51,7 @@ public class ThemeTest {
         buildScreens();
 
         Settings settings = new Settings();
-        JComboBox<?> themes = find(settings, JComboBox.class, new ArrayList<>()).get(0);
+        JComboBox<?> themes = Components.find(settings, JComboBox.class).get(0);
         assertEquals(QPCOEMUtilities.theme2, themes.getSelectedItem());
         settings.getButton().doClick();
         QPCLookAndFeel.classic = false; // as at the next start
@@ -71,7 +61,7 @@ public class ThemeTest {
         buildScreens();
 
         settings = new Settings();
-        themes = find(settings, JComboBox.class, new ArrayList<>()).get(0);
+        themes = Components.find(settings, JComboBox.class).get(0);
         assertEquals(QPCOEMUtilities.theme1, themes.getSelectedItem());
         settings.getButton().doClick();
         assertEquals(QPCOEMUtilities.theme1, QPCLookAndFeel.getMode());
@@ -82,18 +72,18 @@ public class ThemeTest {
         QPCLookAndFeel.install();
         QPCDisclaimerPanel about = new QPCDisclaimerPanel(false, null, null);
         List<String> labels = new ArrayList<>();
-        for (JLabel label : find(about, JLabel.class, new ArrayList<>()))
+        for (JLabel label : Components.find(about, JLabel.class))
             labels.add(label.getText());
         assertTrue(labels.toString(), labels.contains("Nytro Predictor Version 1.0.0"));
         assertTrue(labels.toString(), labels.contains("Copyright (c) Acme Corporation. All rights reserved."));
-        assertTrue(find(about, JTextPane.class, new ArrayList<>()).get(0).getText().contains("Disclaimer"));
+        assertTrue(Components.find(about, JTextPane.class).get(0).getText().contains("Disclaimer"));
     }
 
     @Test
     public void theCustomCacheSizeMustBeAWholeNumber() {
         Settings settings = new Settings();
         settings.getActionMap().get("ADD ALL").actionPerformed(null); // Ctrl+Shift+S
-        JTextField size = find(settings, JTextField.class, new ArrayList<>()).get(0);
+        JTextField size = Components.find(settings, JTextField.class).get(0);
         size.setText("1.5");
         assertFalse(settings.validateValues());
         size.setText("2");

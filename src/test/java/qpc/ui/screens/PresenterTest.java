@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -19,6 +18,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import qpc.Components;
 import qpc.Traces;
 import qpc.process.QPCDLLIntegrator;
 
@@ -27,20 +27,11 @@ public class PresenterTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private static <T> List<T> find(Component component, Class<T> type, List<T> found) {
-        if (type.isInstance(component))
-            found.add(type.cast(component));
-        if (component instanceof Container)
-            for (Component child : ((Container) component).getComponents())
-                find(child, type, found);
-        return found;
-    }
-
     private static List<String> texts(Component screen) {
         List<String> texts = new ArrayList<>();
-        for (JLabel label : find(screen, JLabel.class, new ArrayList<>()))
+        for (JLabel label : Components.find(screen, JLabel.class))
             texts.add(label.getText());
-        for (JTextPane pane : find(screen, JTextPane.class, new ArrayList<>()))
+        for (JTextPane pane : Components.find(screen, JTextPane.class))
             texts.add(pane.getText().replaceAll("\\s+", " "));
         return texts;
     }
@@ -62,12 +53,12 @@ public class PresenterTest {
         assertTrue(all, all.contains("Average response time improvement:\n1.82X"));
         assertTrue(all, all.contains("Workload Mix:\nRead Intensive"));
         assertTrue(all, all.contains("Hot Data Size:\n1.0 MB"));
-        for (int i = 0; i < 100 && find(screen, ChartPanel.class, new ArrayList<>()).size() < 3; i++) {
+        for (int i = 0; i < 100 && Components.find(screen, ChartPanel.class).size() < 3; i++) {
             Thread.sleep(100);
             SwingUtilities.invokeAndWait(() -> { });
         }
         // the bar and pie charts, then the hits and fills over time: one point a second but the last
-        List<ChartPanel> charts = find(screen, ChartPanel.class, new ArrayList<>());
+        List<ChartPanel> charts = Components.find(screen, ChartPanel.class);
         assertEquals(3, charts.size());
         assertEquals(3, qpc.process.Data.cachehitsData.getItemCount());
         assertEquals(50.0, qpc.process.Data.cachehitsData.getY(1).doubleValue(), 0);
