@@ -36,7 +36,6 @@ import javax.swing.filechooser.FileFilter;
 import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.StyleConstants;
 
-import qpc.json.QPCOEMUtilities;
 import qpc.json.QPCReport;
 import qpc.process.QPCDateTime;
 import qpc.process.QPCFont;
