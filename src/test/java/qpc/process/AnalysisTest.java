@@ -118,8 +118,9 @@ public class AnalysisTest {
     public void theWorkloadPatternFollowsTheReadShare() throws Exception {
         File reads = Traces.write(folder.getRoot(), "reads", "SAN", "0 R 0 4096", "0 R 0 4096", "0 R 0 4096", "0 W 0 4096");
         Traces.analyse(reads, "SAN", 1);
-        assertEquals("Read Intensive", report(Traces.report(reads)).getIOPattern());
-        assertTrue(report(Traces.report(reads)).getRecommendation().startsWith("Nytro XD"));
+        QPCReport readReport = report(Traces.report(reads));
+        assertEquals("Read Intensive", readReport.getIOPattern());
+        assertTrue(readReport.getRecommendation().startsWith("Nytro XD"));
         File writes = Traces.write(folder.getRoot(), "writes", "SAN", "0 W 0 4096", "0 W 0 4096", "0 W 0 4096", "0 R 0 4096");
         Traces.analyse(writes, "SAN", 0);
         assertEquals("Write Intensive", report(Traces.report(writes)).getIOPattern());
