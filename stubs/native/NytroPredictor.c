@@ -39,7 +39,7 @@ typedef struct {
     record_t *rec; long n;
 } report_t;
 
-static int expert_mode, log_level, cache_gb, init_param[2];
+static int log_level, cache_gb;
 
 /* the file loaded with load_file */
 static pthread_mutex_t mu = PTHREAD_MUTEX_INITIALIZER;
@@ -394,7 +394,6 @@ static void unload(void) {
 /* ---- the JNI functions ---- */
 
 JNIEXPORT void FN(init_1gui)(JNIEnv *env, jobject self, jint expert, jint level) {
-    expert_mode = expert;
     log_level = level;
     LOG("init_gui(%d, %d)", expert, level);
 }
@@ -570,8 +569,6 @@ JNIEXPORT void FN(set_1cache_1size)(JNIEnv *env, jobject self, jint gb) {
 
 JNIEXPORT void FN(set_1init_1param)(JNIEnv *env, jobject self, jint first, jint second) {
     LOG("set_init_param(%d, %d)", first, second);
-    init_param[0] = first;
-    init_param[1] = second;
 }
 
 JNIEXPORT void FN(release_1json)(JNIEnv *env, jobject self, jstring json) {
