@@ -38,8 +38,8 @@ public class Traces {
         return table;
     }
 
-    /** Analyses the trace as QPCProgressPanel does and returns the engine's last answer */
-    public static String analyse(File trace, String storage, int option) throws InterruptedException {
+    /** Analyses the trace as QPCProgressPanel does, until it completes or the engine answers with an error */
+    public static void analyse(File trace, String storage, int option) throws InterruptedException {
         QPCDLLIntegrator dll = new QPCDLLIntegrator();
         dll.load_file(trace.getPath());
         if (dll.startAnalyzer(storage, option) != 0)
@@ -50,8 +50,6 @@ public class Traces {
         } catch (JSONException error) {
             // the engine answered with an error
         }
-        String answer = dll.getProgress();
         dll.close();
-        return answer;
     }
 }
