@@ -14,6 +14,9 @@ public class QPCDirectoryValidator {
 		}
 		File folder = new File(directory);
 		File[] listOfFiles = folder.listFiles();
+		if (listOfFiles == null) {
+			return reslut;
+		}
 		QPCDLLIntegrator lib = new QPCDLLIntegrator();
 		for (int i = 0; i < listOfFiles.length; i++) {
 			if (listOfFiles[i].isFile()) {

@@ -18,6 +18,8 @@ public class TableFileHeader {
 		if(integrator.load_file(fileName) == 0 ){
 			header=new QPCHeader(integrator.get_headerInfo());
 			integrator.close();
+		} else {
+			header=new QPCHeader("");
 		}
 		File reportFile = new File(fileName.substring(0, fileName.lastIndexOf('.'))+".qr");
 		if(reportFile.isFile()){

@@ -48,6 +48,10 @@ public class TraceListTest {
         assertEquals("0H:0M", rows.getValueAt(1 - oltp, 2));
         JComponent description = (JComponent) rows.prepareRenderer(rows.getCellRenderer(oltp, 3), oltp, 3);
         assertTrue(description.getToolTipText().contains("FileSize:" + TableFileHeader.getSize(new File(dir, "oltp.qt").length())));
+
+        // a file that does not load shows none of the last trace's header; a folder that is gone lists nothing
+        assertEquals("", TableFileHeader.getData(new File(dir, "notes.qt").getPath())[0]);
+        assertTrue(QPCDirectoryValidator.validateDirectory(new File(dir, "gone").getPath()).isEmpty());
     }
 
     @Test
@@ -61,5 +65,11 @@ public class TraceListTest {
         table = Traces.select(Traces.write(folder.getRoot(), "web", "SAN", "0 R 0 4096"));
         progress.enableDASButtons("DAS".equalsIgnoreCase(table.getDiskType()));
         assertEquals("SAN", progress.getStorageType());
+
+        // a selection past the end of the list falls on its last trace
+        table.loadFileInfo(QPCDirectoryValidator.validateDirectory(folder.getRoot().getPath()), 5);
+        JTable rows = table.getTable();
+        assertEquals(rows.getSelectedRow(), QPCTable.selectedIndex);
+        assertEquals(rows.getValueAt(rows.getSelectedRow(), 5), table.getDiskType());
     }
 }

@@ -242,6 +242,7 @@ public class QPCTable extends javax.swing.JPanel {
                 dataTable.setRowSelectionAllowed(true);
                 if (!validfiles.isEmpty()) {
                     if (Selectedindex >= validfiles.size()) {
+                        Selectedindex = validfiles.size() - 1;
                         dataTable.setRowSelectionInterval(validfiles.size() - 1, validfiles.size() - 1);
                     } else {
                         dataTable.setRowSelectionInterval(Selectedindex, Selectedindex);

@@ -443,7 +443,7 @@ public class Settings extends JPanel {
     
     @Override
     public void hide() {
-        setVisible(false);
+        super.hide();
     }
     
     public boolean validateValues() {

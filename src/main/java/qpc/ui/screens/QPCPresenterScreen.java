@@ -13,6 +13,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.zip.ZipEntry;
@@ -25,6 +26,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextPane;
 import javax.swing.LayoutStyle;
@@ -353,16 +355,20 @@ public class QPCPresenterScreen extends JPanel {
 
 
             String imfile_name=currenrfilepath.substring(currenrfilepath.lastIndexOf("/")+1,currenrfilepath.lastIndexOf(".")+1);
+            File image = null;
+            ZipOutputStream out = null;
+            BufferedInputStream origin = null;
             try {
 
-                ImageIO.write(bi, "jpeg", new File(imfile_name+"jpeg"));
-                ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(
+                // the image waits in a temporary file, not beside the user's own files
+                image = File.createTempFile("qpc", ".jpeg");
+                ImageIO.write(bi, "jpeg", image);
+                out = new ZipOutputStream(new BufferedOutputStream(
                         new FileOutputStream(f)));
-                BufferedInputStream origin = null;
                 byte data[] = new byte[1000];
                 int count;
 
-                origin = new BufferedInputStream(new FileInputStream(imfile_name+"jpeg"), 1000);
+                origin = new BufferedInputStream(new FileInputStream(image), 1000);
                 ZipEntry entry = new ZipEntry(imfile_name+"jpeg");
                 out.putNextEntry(entry);
 
@@ -371,7 +377,6 @@ public class QPCPresenterScreen extends JPanel {
                 }
                 out.closeEntry();
                 origin.close();
-                new File(imfile_name+"jpeg").delete();
 
 
                 String csvpath = currenrfilepath.substring(0,currenrfilepath.lastIndexOf(".")) + ".html";
@@ -410,6 +415,14 @@ public class QPCPresenterScreen extends JPanel {
                 out.flush();
                 out.close();
             }catch(Exception e){
+                JOptionPane.showMessageDialog(this, "Unable to save " + f.getPath());
+            } finally {
+                try {
+                    if (origin != null) origin.close();
+                    if (out != null) out.close();
+                } catch (IOException e) {
+                }
+                if (image != null) image.delete();
             }
             this.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 

@@ -88,5 +88,7 @@ public class ThemeTest {
         assertFalse(settings.validateValues());
         size.setText("2");
         assertTrue(settings.validateValues());
+        settings.setVisible(false);
+        assertFalse(settings.isVisible());
     }
 }
