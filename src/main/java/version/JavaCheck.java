@@ -13,7 +13,7 @@ public class JavaCheck {
 		int mReq = 1;
 		int mnReq = 6;
 		boolean pass = false;
-		String[] v1 = v.split("\\.");
+		String[] v1 = v.split("[.-]");
 
 		try {
 			// Versions from 9 on report the major number first ("9.0.1", "11")

@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class QPCVD {
-    private static JSONObject header;
+    private JSONObject header;
     private JSONObject alignedheader;
     private String vdinfoSize, vdname, numberOfEvents;
     private BigInteger eventcount;

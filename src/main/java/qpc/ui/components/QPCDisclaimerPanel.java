@@ -172,6 +172,7 @@ public class QPCDisclaimerPanel extends JPanel{
 			while((str = fin.readLine())!=null){
 				r=r+str;
 			}
+			fin.close();
 		}catch(IOException ex){
 		}
 		return r+"";

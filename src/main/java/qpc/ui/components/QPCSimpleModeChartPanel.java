@@ -265,6 +265,7 @@ public class QPCSimpleModeChartPanel extends JPanel {
 				executeUsingNonEDT(progress);
 				executeUsingNonEDT(cachehitsRunnable);
 			} else {
+				draw = true;
 				executeUsingNonEDT(progress);
 				executeUsingNonEDT(cachehitsRunnable);
 			}
@@ -380,7 +381,7 @@ public class QPCSimpleModeChartPanel extends JPanel {
 				}
 			} else {
 				if (QPCLookAndFeel.classic)
-					g.drawImage(rightHeader, 0, 0, leftHeader.getWidth(this), leftHeader.getHeight(this), this);
+					g.drawImage(rightHeader, 0, 0, rightHeader.getWidth(this), rightHeader.getHeight(this), this);
 				else
 					g.drawImage(rightHeader, 20, 0, rightHeader.getWidth(this), rightHeader.getHeight(this), this);
 			}
