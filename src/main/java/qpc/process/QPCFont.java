@@ -1,6 +1,7 @@
 package qpc.process;
 
 import java.awt.Font;
+import java.io.InputStream;
 
 public class QPCFont {
 
@@ -17,9 +18,8 @@ public class QPCFont {
 	}
 
 	public void initFont() {
-		try {
-			font = Font.createFont(Font.TRUETYPE_FONT, getClass()
-					.getResourceAsStream("/qpc/font/calibri.ttf"));
+		try (InputStream in = getClass().getResourceAsStream("/qpc/font/calibri.ttf")) {
+			font = Font.createFont(Font.TRUETYPE_FONT, in);
 
 			osString = System.getProperty("os.name");
 
