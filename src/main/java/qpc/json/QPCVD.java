@@ -10,12 +10,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class QPCVD {
-    private JSONObject header;
+    private JSONObject header = new JSONObject();
     private JSONObject alignedheader;
     private String vdinfoSize, vdname, numberOfEvents;
     private BigInteger eventcount;
     private long lba_min, lba_max;
-    private JSONObject data, dataext, aligneddata;
+    private JSONObject data = new JSONObject(), dataext = new JSONObject(), aligneddata;
     private long totalReads = 0, totalWrites = 0;
     private Read m_read;
     private Write m_write;
@@ -26,9 +26,9 @@ public class QPCVD {
             header = new JSONObject("{" + content + "}");
             data = header.getJSONObject("data").getJSONObject("val");
             dataext = header.getJSONObject("dataext").getJSONObject("val");
-            m_read = new Read(); m_write = new Write();
         } catch (JSONException e) { 
         }
+        m_read = new Read(); m_write = new Write();
         loadData();
     }
     public void loadData() { 
