@@ -32,7 +32,7 @@ public class QPCHeader {
     }
 
     public String getTraceName() { return traceName; }
-    public String getStartTime() { return QPCDateTime.converToHumanDate(startTime); }
+    public String getStartTime() { return QPCDateTime.convertToHumanDate(startTime); }
     public String getDuration() { return QPCDateTime.getDuration(startTime, endTime); }
     public String getDescription() { return description; }
     public String getDrivetype() { return drivetype; }

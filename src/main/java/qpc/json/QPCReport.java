@@ -34,7 +34,7 @@ public class QPCReport {
         } catch (JSONException e) { } catch (Exception e) { }
     }
 
-    public String getAnalysedTime() { return QPCDateTime.converToHumanDate(analysedTime); }
+    public String getAnalysedTime() { return QPCDateTime.convertToHumanDate(analysedTime); }
     public long getActualIOPSPercentage() { return actualIOPS; }
     public long getPredictedIOPSPercentage() { return predictedIOPS; }
     public double getReadPercentage() { return readPercentage; }

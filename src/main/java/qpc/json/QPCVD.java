@@ -19,7 +19,7 @@ public class QPCVD {
     private long totalReads = 0, totalWrites = 0;
     private Read m_read;
     private Write m_write;
-    private XYSeries readdaligned = new XYSeries("Read"), writealigned = new XYSeries("Write");
+    private XYSeries readaligned = new XYSeries("Read"), writealigned = new XYSeries("Write");
 
     public QPCVD(String content) {
         try {
@@ -48,13 +48,13 @@ public class QPCVD {
             alignedheader = new JSONObject("{" + content + "}");       
             aligneddata = alignedheader;
             
-            readdaligned.add(0.43, aligneddata.getJSONObject("read_align_512b").getLong("val"));
-            readdaligned.add(0.85, aligneddata.getJSONObject("read_align_1kb").getLong("val"));
-            readdaligned.add(1.85, aligneddata.getJSONObject("read_align_2kb").getLong("val"));
-            readdaligned.add(3.85, aligneddata.getJSONObject("read_align_4kb").getLong("val"));
-            readdaligned.add(7.85, aligneddata.getJSONObject("read_align_8kb").getLong("val"));
-            readdaligned.add(15.85, aligneddata.getJSONObject("read_align_16kb").getLong("val"));
-            readdaligned.add(31.85, aligneddata.getJSONObject("read_align_32kb").getLong("val"));
+            readaligned.add(0.43, aligneddata.getJSONObject("read_align_512b").getLong("val"));
+            readaligned.add(0.85, aligneddata.getJSONObject("read_align_1kb").getLong("val"));
+            readaligned.add(1.85, aligneddata.getJSONObject("read_align_2kb").getLong("val"));
+            readaligned.add(3.85, aligneddata.getJSONObject("read_align_4kb").getLong("val"));
+            readaligned.add(7.85, aligneddata.getJSONObject("read_align_8kb").getLong("val"));
+            readaligned.add(15.85, aligneddata.getJSONObject("read_align_16kb").getLong("val"));
+            readaligned.add(31.85, aligneddata.getJSONObject("read_align_32kb").getLong("val"));
             writealigned.add(0.63, aligneddata.getJSONObject("write_align_512b").getLong("val"));
             writealigned.add(1.05, aligneddata.getJSONObject("write_align_1kb").getLong("val"));
             writealigned.add(2.05, aligneddata.getJSONObject("write_align_2kb").getLong("val"));
@@ -77,7 +77,7 @@ public class QPCVD {
     public Map<String, Long> getReadMb() { return m_read.getMb(); }
     public Map<String, Long> getWriteCount() { return m_write.getCount(); }
     public Map<String, Long> getWriteMb() { return m_write.getMb(); }
-    public XYSeries getAlignedRead() { return this.readdaligned; }
+    public XYSeries getAlignedRead() { return this.readaligned; }
     public XYSeries getAlignedWrite() { return this.writealigned; }
     public String getTotalReads() {
         long value = 0;

@@ -55,7 +55,7 @@ public class CacheHitLineChart {
 
         
         plot.getRangeAxis().setTickLabelFont(qfont.getFontTwelve());
-        plot.getRangeAxis().setLabelFont(qfont.getSeriffBold());
+        plot.getRangeAxis().setLabelFont(qfont.getSerifBold());
         plot.getDomainAxis().setTickLabelFont(qfont.getFontTwelve());
         plot.getDomainAxis().setLabelFont(qfont.getFontTwelve());
         
@@ -95,7 +95,7 @@ public class CacheHitLineChart {
         chart.getLegend().setItemFont(qfont.getFontTwelve());
         
         
-        if(QPCLookAndFeel.classic) chart.getLegend().setBackgroundPaint(QPCColor.tarnsperent); else chart.getLegend().setBackgroundPaint(new Color(61, 61, 61));
+        if(QPCLookAndFeel.classic) chart.getLegend().setBackgroundPaint(QPCColor.transparent); else chart.getLegend().setBackgroundPaint(new Color(61, 61, 61));
         
         plot.getDomainAxis().addChangeListener(new AxisChangeListener(){
 

@@ -11,9 +11,9 @@ import qpc.ui.components.QPCTable;
 public class Data {
     public static XYSeries cachehitsData;
     public static XYSeries cachefillData;
-    public BigInteger progressdevisor = BigInteger.valueOf(1);
-    public static boolean cahcehitstate = true;
-    public static boolean cachefilltate = true;
+    public BigInteger progressdivisor = BigInteger.valueOf(1);
+    public static boolean cachehitstate = true;
+    public static boolean cachefillstate = true;
     public static boolean zoomout = false;
     
     public static int progress = 0;
@@ -23,7 +23,7 @@ public class Data {
     private QPCHeader header;
 
     public void readHitsRecords(String fstate, String tstate, int s) {
-        cahcehitstate = true;
+        cachehitstate = true;
         progress = 1;
         
         BigInteger iteration = BigInteger.valueOf(1);
@@ -46,14 +46,14 @@ public class Data {
         header.getEventCount();
         jsontext = dll.getNextReport(2);    
         if (jsontext != null) evententry = new QREvent(jsontext);
-        progressdevisor = BigInteger.valueOf(100);
+        progressdivisor = BigInteger.valueOf(100);
 
-        progressdevisor = BigInteger.valueOf(100);
+        progressdivisor = BigInteger.valueOf(100);
         
         BigInteger t = BigInteger.valueOf(10000);
         if(header.getduration() < 10000) t = BigInteger.valueOf(header.getduration());
         
-        while ((iteration.compareTo(t) < 0) && cahcehitstate) {
+        while ((iteration.compareTo(t) < 0) && cachehitstate) {
             if (jsontext != null) {
                 try{
                     cachehitsData.add(evententry.getStartTime(), evententry.getCacheHit());
@@ -64,11 +64,11 @@ public class Data {
             jsontext = dll.getNextReport(2);
             if(jsontext == null) break;
             evententry = new QREvent(jsontext);
-            if(iteration.divide(progressdevisor).intValue() > 1) progress = iteration.divide(progressdevisor).intValue();
+            if(iteration.divide(progressdivisor).intValue() > 1) progress = iteration.divide(progressdivisor).intValue();
             iteration = iteration.add(BigInteger.ONE);
         }
         jsontext = null;
-        cahcehitstate = true;
+        cachehitstate = true;
         evententry = null;
         dll.close();
         progress = 0;

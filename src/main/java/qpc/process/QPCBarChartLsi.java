@@ -68,7 +68,7 @@ public class QPCBarChartLsi {
         chart.getLegend().setItemPaint(new Color(39,194,0));
         chart.getLegend().setItemFont(font.getFontTwelve());
         
-        if(QPCLookAndFeel.classic) chart.getLegend().setBackgroundPaint(QPCColor.tarnsperent); else chart.getLegend().setBackgroundPaint(new Color(61, 61, 61));
+        if(QPCLookAndFeel.classic) chart.getLegend().setBackgroundPaint(QPCColor.transparent); else chart.getLegend().setBackgroundPaint(new Color(61, 61, 61));
         
         if(!QPCLookAndFeel.classic){
             plot.getDomainAxis().setTickLabelPaint(Color.WHITE);
@@ -118,7 +118,7 @@ public class QPCBarChartLsi {
         dataset.addValue(wMap.get("256M_1G"), "WRITE", "256M_1G");
         dataset.addValue(wMap.get("1G>"), "WRITE", "1G>");
         
-        JFreeChart chart = createCatogoryBarChart(dataset, true);
+        JFreeChart chart = createCategoryBarChart(dataset, true);
         CategoryPlot plot = (CategoryPlot) chart.getPlot();
         plot.getRangeAxis().setLabel(graphwrite);
 
@@ -154,14 +154,14 @@ public class QPCBarChartLsi {
             dataset.addValue(map.get("1G>"), "WRITE", "1G>");
         }
 
-        JFreeChart chart = createCatogoryBarChart(dataset, val);
+        JFreeChart chart = createCategoryBarChart(dataset, val);
         CategoryPlot plot = (CategoryPlot) chart.getPlot();
         plot.getRangeAxis().setLabel(graphRead);
 
         return chart;
     }
     
-    public static JFreeChart createCatogoryBarChart(DefaultCategoryDataset dataset, boolean val) {
+    public static JFreeChart createCategoryBarChart(DefaultCategoryDataset dataset, boolean val) {
         JFreeChart barChart = ChartFactory.createBarChart(
         "", 
         "IO Request Size",        
@@ -224,7 +224,7 @@ public class QPCBarChartLsi {
         barChart.getLegend().setItemPaint(new Color(39,194,0));
         barChart.getLegend().setItemFont(font.getFontTwelve());
         
-        if(QPCLookAndFeel.classic) barChart.getLegend().setBackgroundPaint(QPCColor.tarnsperent); else barChart.getLegend().setBackgroundPaint(new Color(61, 61, 61));
+        if(QPCLookAndFeel.classic) barChart.getLegend().setBackgroundPaint(QPCColor.transparent); else barChart.getLegend().setBackgroundPaint(new Color(61, 61, 61));
         
         
         return barChart;

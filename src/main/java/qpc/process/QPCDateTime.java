@@ -13,14 +13,14 @@ public class QPCDateTime {
 		return df.format(dateobj).toString();
 	}
 
-	public static String converToHumanDate(long value) {
+	public static String convertToHumanDate(long value) {
 		Date time = new Date();
 		time.setTime(value * 1000);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		return sdf.format(time);
 	}
 
-	public static String converToTime(long value) {
+	public static String convertToTime(long value) {
 		Date time = new Date();
 		time.setTime(value * 1000);
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");

@@ -8,14 +8,14 @@ public class QPCDirectoryValidator {
 
 	public static List<String> validateDirectory(String directory) {
 
-		List<String> reslut = new ArrayList<String>();
+		List<String> result = new ArrayList<String>();
 		if (directory == null || directory.equalsIgnoreCase("")) {
-			return reslut;
+			return result;
 		}
 		File folder = new File(directory);
 		File[] listOfFiles = folder.listFiles();
 		if (listOfFiles == null) {
-			return reslut;
+			return result;
 		}
 		QPCDLLIntegrator lib = new QPCDLLIntegrator();
 		for (int i = 0; i < listOfFiles.length; i++) {
@@ -25,7 +25,7 @@ public class QPCDirectoryValidator {
 				if (filename.endsWith(".qt")) {
 					int value = lib.load_file(directory + "/" + filename);
 					if (value == 0) {
-						reslut.add(directory + "/" + filename);
+						result.add(directory + "/" + filename);
 					}
 
 					if (value != 3) {
@@ -38,7 +38,7 @@ public class QPCDirectoryValidator {
 				}
 			}
 		}
-		return reslut;
+		return result;
 
 	}
 }

@@ -77,7 +77,7 @@ public class QPCFont {
 
 	}
 
-	public Font getSeriffBold() {
+	public Font getSerifBold() {
 		if (osString.contains("Windows") || osString.contains("Microsoft")) {
 			return getFontTwelve();
 		}

@@ -75,7 +75,7 @@ public class QPCPieChartLsi {
 
 		chart.getLegend().setItemFont(font.getFontTwelve());
 		if (QPCLookAndFeel.classic) {
-			chart.getLegend().setBackgroundPaint(QPCColor.tarnsperent);
+			chart.getLegend().setBackgroundPaint(QPCColor.transparent);
 		} else {
 			chart.getLegend().setBackgroundPaint(new Color(61, 61, 61));
 		}

@@ -122,7 +122,7 @@ public class QPCXYBarChartLsi {
 		chart.getLegend().setItemFont(font.getFontTwelve());
 		
 		if(QPCLookAndFeel.classic){
-			chart.getLegend().setBackgroundPaint(QPCColor.tarnsperent);
+			chart.getLegend().setBackgroundPaint(QPCColor.transparent);
 			}else{
 			chart.getLegend().setBackgroundPaint(new Color(61,61,61));
 			}
@@ -220,7 +220,7 @@ public class QPCXYBarChartLsi {
 			chart.getLegend().setItemFont(font.getFontTwelve());
 			
 			if(QPCLookAndFeel.classic){
-				chart.getLegend().setBackgroundPaint(QPCColor.tarnsperent);
+				chart.getLegend().setBackgroundPaint(QPCColor.transparent);
 				}else{
 				chart.getLegend().setBackgroundPaint(new Color(61,61,61));
 				}

@@ -39,7 +39,7 @@ public class TraceListTest {
         JTable rows = table.getTable();
         assertEquals(2, rows.getRowCount());
         int oltp = rows.getValueAt(0, 0).equals("oltp") ? 0 : 1;
-        assertEquals(QPCDateTime.converToHumanDate(1780000000), rows.getValueAt(oltp, 1));
+        assertEquals(QPCDateTime.convertToHumanDate(1780000000), rows.getValueAt(oltp, 1));
         assertEquals("0H:2M", rows.getValueAt(oltp, 2));
         assertEquals("oltp workload", rows.getValueAt(oltp, 3));
         assertEquals("", rows.getValueAt(oltp, 4));

@@ -46,9 +46,9 @@ public class QPCDashBoardPanel extends JPanel{
 	public void initComponents(){
 		this.setLayout(new FlowLayout(2,20,25));
 		this.setPreferredSize(new Dimension(765,70));
-		img = new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocaton+"dashboard.png")).getImage();
-		helpicon = new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocaton+"about_us.png"));
-		settingsicon=new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocaton+"settings_icon.png"));
+		img = new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocation+"dashboard.png")).getImage();
+		helpicon = new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocation+"about_us.png"));
+		settingsicon=new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocation+"settings_icon.png"));
 		font = new QPCFont();
 
 		settings = new JLabel(settingsicon, JLabel.LEADING);

@@ -64,7 +64,7 @@ public class QPCDisclaimerPanel extends JPanel{
 			this.setPreferredSize(new Dimension(720,450));
 		}
 		this.setLayout(null);
-		img = new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocaton + "blue_main_bg.png")).getImage();
+		img = new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocation + "blue_main_bg.png")).getImage();
 		font = new QPCFont();
 		
 		text = new JTextPane();
@@ -78,7 +78,7 @@ public class QPCDisclaimerPanel extends JPanel{
 		scrollpane.setWheelScrollingEnabled(true);
 		scrollpane.setBounds(20, 100, 680, 300);
 		this.add(scrollpane);	
-		logo = new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocaton + "logo.png")).getImage();
+		logo = new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocation + "logo.png")).getImage();
 		title = new JLabel(QPCOEMUtilities.title+ AppVersion.getVersion());
 		title.setFont(font.getFontTwentySix());
 		title.setBounds(20, 40, 460, 30);
@@ -121,11 +121,11 @@ public class QPCDisclaimerPanel extends JPanel{
 
 	public void loadStartUpComponents(){
 
-		accept = new JLabel(new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocaton+"button_accept.png")));
+		accept = new JLabel(new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocation+"button_accept.png")));
 		accept.setBounds(240, 420, 133, 70);
 		accept.setOpaque(false);
 		this.add(accept);
-		decline = new JLabel(new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocaton+"button_decline.png")));
+		decline = new JLabel(new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocation+"button_decline.png")));
 		decline.setBounds(380, 420, 133, 70);
 		decline.setOpaque(false);
 		this.add(decline);

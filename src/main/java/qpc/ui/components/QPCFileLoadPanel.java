@@ -95,7 +95,7 @@ public class QPCFileLoadPanel extends JPanel
 		setLayout(null);
 		setPreferredSize(new Dimension(720,90));
 		font		=	new QPCFont();
-		img			=	new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocaton+"file_load_panel.png")).getImage();
+		img			=	new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocation+"file_load_panel.png")).getImage();
 		
 		fileLoaded	=	new JLabel("Directory Loaded :");
 		fileLoaded.setFont(font.getFontFourteen());
@@ -123,10 +123,10 @@ public class QPCFileLoadPanel extends JPanel
 		loadButton.setBorder(BorderFactory.createEmptyBorder());
 		if(mode==1)
 		{
-			loadButton.setIcon(new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocaton+"select_bt.png")));
-			loadButton.setRolloverIcon(new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocaton+"select_bt_hover.png")));
-			loadButton.setPressedIcon(new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocaton+"select_bt_pressed.png")));
-			loadButton.setDisabledIcon(new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocaton+"select_bt_disabled.png")));
+			loadButton.setIcon(new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocation+"select_bt.png")));
+			loadButton.setRolloverIcon(new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocation+"select_bt_hover.png")));
+			loadButton.setPressedIcon(new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocation+"select_bt_pressed.png")));
+			loadButton.setDisabledIcon(new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocation+"select_bt_disabled.png")));
 		}
 		else 
 		{

@@ -35,9 +35,9 @@ public class QPCLeftPanel extends JPanel
      */
     public QPCLeftPanel() 
     {
-    	icon=new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocaton+"left_panel.png"));
+    	icon=new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocation+"left_panel.png"));
     	img = icon.getImage();
-    	logo=new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocaton+"logo.png")).getImage();
+    	logo=new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocation+"logo.png")).getImage();
 	}
  
     public void paintComponent(Graphics g)

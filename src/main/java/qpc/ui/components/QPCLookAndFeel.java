@@ -41,7 +41,7 @@ public class QPCLookAndFeel
 	/**
 	 * Path location for images
 	 */
-	public static String imagelocaton="/qpc/theme1/";
+	public static String imagelocation="/qpc/theme1/";
 	
 	public static QPCUtilities qpc_2=new QPCUtilities();
 	/**
@@ -73,11 +73,11 @@ public class QPCLookAndFeel
 		QPCOEMUtilities utilities = new QPCOEMUtilities(dll.getOEMInfo());
 		if(getMode().equalsIgnoreCase(QPCOEMUtilities.theme1))
 		{
-			QPCLookAndFeel.imagelocaton	=	"/qpc/theme1/";
+			QPCLookAndFeel.imagelocation	=	"/qpc/theme1/";
 			QPCLookAndFeel.classic	=	true;
 		}
 		else
-			imagelocaton			=	"/qpc/theme2/";
+			imagelocation			=	"/qpc/theme2/";
 		UIManager.put("ProgressBar.foreground", new Color(20,159,18));
 		UIManager.put("ProgressBar.background", new Color(101,101,101));
 		UIManager.put("ToolTip.background",new Color(220,240,248));

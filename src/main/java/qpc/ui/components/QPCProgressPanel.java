@@ -45,7 +45,7 @@ public class QPCProgressPanel extends JPanel
 	 */
 	
 	private   JButton button;
-	private   JLabel  reaminingTime;
+	private   JLabel  remainingTime;
 	private   JLabel  analysetype;
 	private   JProgressBar progressBar;
 	private   JRadioButton dasxd; 
@@ -124,7 +124,7 @@ public class QPCProgressPanel extends JPanel
 						public void run() 
 						{
 							progressBar.setValue(progresscompleted);
-							reaminingTime.setText(QPCDateTime.converToTime(timeremaining)+"sec");
+							remainingTime.setText(QPCDateTime.convertToTime(timeremaining)+"sec");
 						}
 					});
 					Thread.sleep(1000);
@@ -154,7 +154,7 @@ public class QPCProgressPanel extends JPanel
 						
 						@Override
 						public void run() {
-							reaminingTime.setText("");
+							remainingTime.setText("");
 						}
 					});
 					run=true;
@@ -280,24 +280,24 @@ public class QPCProgressPanel extends JPanel
 		analysetype.setForeground(new Color(161,219,255));
 		analysetype.setBounds(5, 0, 100, 15);
 		
-		reaminingTime 	   = new JLabel("");
-		reaminingTime.setFont(font.getFontFourteen());
-		reaminingTime.setForeground(new Color(161,219,255));
-		reaminingTime.setBounds(600, 55, 100, 15);
+		remainingTime 	   = new JLabel("");
+		remainingTime.setFont(font.getFontFourteen());
+		remainingTime.setForeground(new Color(161,219,255));
+		remainingTime.setBounds(600, 55, 100, 15);
 		
 		dasxd.setForeground(new Color(161,219,255));
 		dasnmr.setForeground(new Color(161,219,255));
 		
 		if(QPCLookAndFeel.classic)
 		{
-			reaminingTime.setForeground(QPCColor.classic_blue);
+			remainingTime.setForeground(QPCColor.classic_blue);
 			analysetype.setForeground(QPCColor.classic_blue);
 			
 			dasxd.setForeground(QPCColor.classic_blue);
 			dasnmr.setForeground(QPCColor.classic_blue);
 		}
 		
-		add(reaminingTime);
+		add(remainingTime);
 
 		add(analysetype);
 		analysetype.setVisible(false);
@@ -323,7 +323,7 @@ public class QPCProgressPanel extends JPanel
 						button.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 						dll.stopAnalyzer();
 						progressBar.setValue(0);
-						reaminingTime.setText("");
+						remainingTime.setText("");
 						button.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 						dll.close();
 						completed=true;
@@ -368,17 +368,17 @@ public class QPCProgressPanel extends JPanel
 		if(mode==1)
 		{
 			state=false;
-			button.setIcon(new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocaton+"start_analyzer.png")));
-			button.setRolloverIcon(new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocaton+"start_analyzer_hover.png")));
-			button.setPressedIcon(new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocaton+"start_analyzer_pressed.png")));
-			button.setDisabledIcon(new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocaton+"start_analyzer_disabled.png")));
+			button.setIcon(new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocation+"start_analyzer.png")));
+			button.setRolloverIcon(new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocation+"start_analyzer_hover.png")));
+			button.setPressedIcon(new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocation+"start_analyzer_pressed.png")));
+			button.setDisabledIcon(new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocation+"start_analyzer_disabled.png")));
 			progressBar.setValue(0);	
-			reaminingTime.setText("");
+			remainingTime.setText("");
 		}
 		else
 		{
 			state=false;
-			button.setIcon(new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocaton+"start_presenter.png")));
+			button.setIcon(new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocation+"start_presenter.png")));
 		}		
 		analyserThread = new Thread(analyserrun);
 	}
@@ -432,7 +432,7 @@ public class QPCProgressPanel extends JPanel
 	 * It checks for analysis completion
 	 * @return
 	 */
-	public boolean getAnalasysCompleted()
+	public boolean getAnalysisCompleted()
 	{
 		return analysisCompleted;
 	}
@@ -447,13 +447,13 @@ public class QPCProgressPanel extends JPanel
 		{
 			if(mode==1)
 			{
-				button.setIcon(new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocaton+"stop_analyzer.png")));
-				button.setRolloverIcon(new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocaton+"stop_analyzer_hover.png")));
-				button.setPressedIcon(new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocaton+"stop_analyzer_pressed.png")));
+				button.setIcon(new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocation+"stop_analyzer.png")));
+				button.setRolloverIcon(new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocation+"stop_analyzer_hover.png")));
+				button.setPressedIcon(new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocation+"stop_analyzer_pressed.png")));
 			}
 			else
 			{
-				button.setIcon(new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocaton+"stop_presenter.png")));
+				button.setIcon(new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocation+"stop_presenter.png")));
 			}
 			analyserThread.start();
 		}

@@ -45,9 +45,9 @@ public class QPCRadioButton extends JRadioButton
 	public void initComponents()
 	{
 		font			=	new QPCFont();
-		setIcon(new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocaton+"radio_bt_inactive.png")));
-		setRolloverIcon(new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocaton+"radio_bt_hover.png")));
-		setSelectedIcon(new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocaton+"radio_bt_active.png")));
+		setIcon(new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocation+"radio_bt_inactive.png")));
+		setRolloverIcon(new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocation+"radio_bt_hover.png")));
+		setSelectedIcon(new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocation+"radio_bt_active.png")));
 		setFont(font.getFontTwelve());
 		if(QPCLookAndFeel.classic)
 			setForeground(Color.BLACK);

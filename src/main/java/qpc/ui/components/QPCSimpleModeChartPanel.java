@@ -56,12 +56,12 @@ public class QPCSimpleModeChartPanel extends JPanel {
 	private JLabel insufficient;
 	private JLabel value;
 	private JLabel hot;
-	private JLabel cahcehit;
-	private JLabel cahcehitvalue;
+	private JLabel cachehit;
+	private JLabel cachehitvalue;
 
 	private Image background;
 	private Image chartBg;
-	private Image pieChatBg;
+	private Image pieChartBg;
 	private Image leftHeader;    // The image of the title of the left chart panel
 	private Image rightHeader;   // The image of the title of the workload chart
 	private Image arrow;         // The arrow image drawn on the left chart panel
@@ -86,13 +86,13 @@ public class QPCSimpleModeChartPanel extends JPanel {
 		setLayout(null);
 		setPreferredSize(new Dimension(720, 306));
 		setOpaque(false);
-		background = new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocaton + "cahrt_grid_bg.png")).getImage();
-		chartBg = new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocaton + "lineChartGridBg.PNG")).getImage();
-		pieChatBg = new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocaton + "pieChartBG.PNG")).getImage();
+		background = new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocation + "cahrt_grid_bg.png")).getImage();
+		chartBg = new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocation + "lineChartGridBg.PNG")).getImage();
+		pieChartBg = new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocation + "pieChartBG.PNG")).getImage();
 		font = new QPCFont();
-		leftHeader = new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocaton + "avg_response_time_header.png")).getImage();
-		rightHeader = new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocaton + "workload_char_header.png")).getImage();
-		arrow = new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocaton + "arrow.png")).getImage();
+		leftHeader = new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocation + "avg_response_time_header.png")).getImage();
+		rightHeader = new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocation + "workload_char_header.png")).getImage();
+		arrow = new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocation + "arrow.png")).getImage();
 		data = new Data();
 		//Right chart panel
 		rightchartpanel = new ChartBackGroundPanel(false);
@@ -239,7 +239,7 @@ public class QPCSimpleModeChartPanel extends JPanel {
 		piechart.getLegend().setMargin(new RectangleInsets(0.0, 0.0, 0.0, 0.0));
 		piechart.getLegend().setItemFont(font.getFontSixteen());
 		piechart.getLegend().setVisible(false);
-		piechart.setBackgroundImage(pieChatBg);
+		piechart.setBackgroundImage(pieChartBg);
 		// Remove both chart panels
 		rightchartpanel.removeAll();
 		leftchartpanel.removeAll();

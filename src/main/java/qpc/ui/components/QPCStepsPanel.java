@@ -37,8 +37,8 @@ public class QPCStepsPanel {
 		stepspanel.setOpaque(false);
 		stepspanel.setPreferredSize(new Dimension(249, 150));
 		font = new QPCFont();
-		m_analyzerlabel = new AnalyzerLablePanel();
-		m_presenterlabel = new PresenterLablePanel();
+		m_analyzerlabel = new AnalyzerLabelPanel();
+		m_presenterlabel = new PresenterLabelPanel();
 		m_chartLabel = new ChartLabelPanel();
 		// The analyzer label panel is set to active by default.
 		updateStatus(3, 1);
@@ -60,19 +60,19 @@ public class QPCStepsPanel {
 	 */
 	public void updateStatus(int step, int labelstatus) {
 		if (step == 3) {
-			((AnalyzerLablePanel) m_analyzerlabel).updateStatus(labelstatus);
-			((PresenterLablePanel) m_presenterlabel).updateStatus(2);
+			((AnalyzerLabelPanel) m_analyzerlabel).updateStatus(labelstatus);
+			((PresenterLabelPanel) m_presenterlabel).updateStatus(2);
 			((ChartLabelPanel) m_chartLabel).updateStatus(2);
 		}
 		if (step == 4) {
-			((AnalyzerLablePanel) m_analyzerlabel).updateStatus(2);
-			((PresenterLablePanel) m_presenterlabel).updateStatus(labelstatus);
+			((AnalyzerLabelPanel) m_analyzerlabel).updateStatus(2);
+			((PresenterLabelPanel) m_presenterlabel).updateStatus(labelstatus);
 			((ChartLabelPanel) m_chartLabel).updateStatus(2);
 
 		}
 		if (step == 5) {
-			((AnalyzerLablePanel) m_analyzerlabel).updateStatus(2);
-			((PresenterLablePanel) m_presenterlabel).updateStatus(2);
+			((AnalyzerLabelPanel) m_analyzerlabel).updateStatus(2);
+			((PresenterLabelPanel) m_presenterlabel).updateStatus(2);
 			((ChartLabelPanel) m_chartLabel).updateStatus(labelstatus);
 		}
 	}
@@ -108,8 +108,8 @@ public class QPCStepsPanel {
 			setLayout(null);
 			setPreferredSize(new Dimension(249, 50));
 			//Initialize 2 images
-			normalImage = new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocaton + "charts_menu.png")).getImage();
-			activeImage = new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocaton + "charts_menu_selected.png")).getImage();
+			normalImage = new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocation + "charts_menu.png")).getImage();
+			activeImage = new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocation + "charts_menu_selected.png")).getImage();
 			title = new JLabel("Charts");
 			title.setForeground(titlecolor);
 			title.setBounds(60, 4, 100, 40);
@@ -149,7 +149,7 @@ public class QPCStepsPanel {
 	//Same as ChartLabelPanel.
 	//It will contain the images and the label for the
 	//presenter panel.
-	class PresenterLablePanel extends JPanel {
+	class PresenterLabelPanel extends JPanel {
 		static final long serialVersionUID = 17L;
 		private JLabel title;
 		//The panel states
@@ -159,7 +159,7 @@ public class QPCStepsPanel {
 		private Image normalImage;
 
 		//The constructor
-		public PresenterLablePanel() {
+		public PresenterLabelPanel() {
 			initComponents();
 		}
 
@@ -167,8 +167,8 @@ public class QPCStepsPanel {
 			setLayout(null);
 			setPreferredSize(new Dimension(249, 50));
 			//Initialize 2 images
-			activeImage = new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocaton + "steps_active_presenter.png")).getImage();
-			normalImage = new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocaton + "steps_panel_presenter.png")).getImage();
+			activeImage = new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocation + "steps_active_presenter.png")).getImage();
+			normalImage = new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocation + "steps_panel_presenter.png")).getImage();
 			title = new JLabel("Presenter");
 			title.setForeground(titlecolor);
 			title.setBounds(60, 4, 100, 40);
@@ -208,7 +208,7 @@ public class QPCStepsPanel {
 	//Like ChartLabelPanel, with a hand cursor and not opaque.
 	//It will contain the images and the label for the
 	//analyzer panel.
-	class AnalyzerLablePanel extends JPanel {
+	class AnalyzerLabelPanel extends JPanel {
 		static final long serialVersionUID = 16L;
 		private JLabel title;
 		//The panel states
@@ -218,7 +218,7 @@ public class QPCStepsPanel {
 		private Image normalImage;
 
 		//The constructor
-		public AnalyzerLablePanel() {
+		public AnalyzerLabelPanel() {
 			initComponents();
 		}
 
@@ -228,8 +228,8 @@ public class QPCStepsPanel {
 			setPreferredSize(new Dimension(249, 50));
 			setOpaque(false);
 			//Initialize 2 images
-			activeImage = new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocaton + "steps_active_analyzer.png")).getImage();
-			normalImage = new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocaton + "steps_panel_analyzer.png")).getImage();
+			activeImage = new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocation + "steps_active_analyzer.png")).getImage();
+			normalImage = new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocation + "steps_panel_analyzer.png")).getImage();
 			title = new JLabel("Analyzer");
 			title.setForeground(titlecolor);
 			title.setBounds(60, 4, 100, 40);

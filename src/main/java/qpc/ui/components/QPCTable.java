@@ -100,7 +100,7 @@ public class QPCTable extends javax.swing.JPanel {
                     g.setColor(QPCColor.table_background);
                     g.fillRect(0, i * 30, getWidth(), 29);
 
-                    g.setColor(QPCColor.table_seperater);
+                    g.setColor(QPCColor.table_separator);
                     g.fillRect(0, i * 30 + 29, getWidth(), 1);
                 }
                 if (analyzerScreen) {
@@ -133,9 +133,9 @@ public class QPCTable extends javax.swing.JPanel {
         }
         this.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
         this.setOpaque(false);
-        img = new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocaton + "table_head.png")).getImage();
-        tablesep = new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocaton + "tableSep.png"));
-        classicSelected = new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocaton + "table_selected.png")).getImage();
+        img = new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocation + "table_head.png")).getImage();
+        tablesep = new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocation + "tableSep.png"));
+        classicSelected = new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocation + "table_selected.png")).getImage();
         font = new QPCFont();
         configureTable(dataTable);
         dataTable.setModel(model);

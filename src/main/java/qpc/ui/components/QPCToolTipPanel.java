@@ -22,9 +22,9 @@ public class QPCToolTipPanel extends JPanel{
     private ToolTipHeader header; 
     private ToolTipContent content;
     public QPCToolTipPanel(){
-        initComponetnts();
+        initComponents();
     }
-    public void initComponetnts(){
+    public void initComponents(){
         setLayout(new FlowLayout(FlowLayout.LEADING,0,0));
         setPreferredSize(new Dimension(249,170));
          setOpaque(false);

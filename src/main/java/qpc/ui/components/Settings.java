@@ -41,12 +41,12 @@ public class Settings extends JPanel {
     private JPanel theme;
     private JPanel cachesettings;
 
-    private JLabel catchesize;
-    private JLabel invalidcatche;
-    private JTextField catchevalue;
+    private JLabel cachesize;
+    private JLabel invalidcache;
+    private JTextField cachevalue;
 
     private JLabel param1;
-    private JLabel invalaidparam1;
+    private JLabel invalidparam1;
     private JTextField param1value;
 
     private JLabel internalparam2;
@@ -86,9 +86,9 @@ public class Settings extends JPanel {
         setLayout(new BorderLayout());
         setPreferredSize(new Dimension(400, 300));
         
-        img = new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocaton + "settingsBg.png")).getImage();
-        themeicon = new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocaton + "ThemeIcon.PNG"));
-        cacheicon = new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocaton + "CacheIcon.PNG"));
+        img = new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocation + "settingsBg.png")).getImage();
+        themeicon = new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocation + "ThemeIcon.PNG"));
+        cacheicon = new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocation + "CacheIcon.PNG"));
         
         font = new QPCFont();
         qpc = new QPCUtilities();
@@ -126,35 +126,35 @@ public class Settings extends JPanel {
         
         text.setText("Select the theme and restart the application");
         
-        catchesize = new JLabel("Custom Cache Size(GB)");
-        catchesize.setFont(font.getFontFourteen());
-        catchesize.setForeground(textcolor);
-        catchesize.setBounds(25, 30, 170, 25);
-        cachesettings.add(catchesize);
+        cachesize = new JLabel("Custom Cache Size(GB)");
+        cachesize.setFont(font.getFontFourteen());
+        cachesize.setForeground(textcolor);
+        cachesize.setBounds(25, 30, 170, 25);
+        cachesettings.add(cachesize);
         
-        catchevalue = new JTextField("0");
-        catchevalue.setOpaque(false);
-        catchevalue.setFont(font.getFontFourteen());
-        catchevalue.setBounds(200, 28, 175, 25);
-        cachesettings.add(catchevalue);
+        cachevalue = new JTextField("0");
+        cachevalue.setOpaque(false);
+        cachevalue.setFont(font.getFontFourteen());
+        cachevalue.setBounds(200, 28, 175, 25);
+        cachesettings.add(cachevalue);
         
-        invalidcatche = new JLabel("Invalid Catche Size");
-        invalidcatche.setFont(font.getFontTwelve());
-        invalidcatche.setForeground(invalid);
-        invalidcatche.setBounds(200, 50, 175, 15);
-        invalidcatche.setVisible(false);
-        cachesettings.add(invalidcatche);
+        invalidcache = new JLabel("Invalid Catche Size");
+        invalidcache.setFont(font.getFontTwelve());
+        invalidcache.setForeground(invalid);
+        invalidcache.setBounds(200, 50, 175, 15);
+        invalidcache.setVisible(false);
+        cachesettings.add(invalidcache);
         
-        catchevalue.addFocusListener(new FocusAdapter() {
+        cachevalue.addFocusListener(new FocusAdapter() {
             @Override
             public void focusLost(FocusEvent e) {
-                if (!catchevalue.getText().matches(integerValidator)) {
+                if (!cachevalue.getText().matches(integerValidator)) {
 
-                    catchevalue.setText(String.valueOf(cacheval));
+                    cachevalue.setText(String.valueOf(cacheval));
                     
                 }else{
                     
-                    invalidcatche.setVisible(false);
+                    invalidcache.setVisible(false);
                     if(validateValues())
                         applycache.setEnabled(true);
                     
@@ -163,7 +163,7 @@ public class Settings extends JPanel {
             }
             
             public void focusGained(FocusEvent e) {
-                catchevalue.setSelectionStart(0);
+                cachevalue.setSelectionStart(0);
             }
 
         });
@@ -180,12 +180,12 @@ public class Settings extends JPanel {
         param1value.setBounds(200, 73, 175, 25);
         cachesettings.add(param1value);
         
-        invalaidparam1 = new JLabel("Invalid Value");
-        invalaidparam1.setFont(font.getFontTwelve());
-        invalaidparam1.setForeground(invalid);
-        invalaidparam1.setBounds(200, 95, 175, 15);
-        invalaidparam1.setVisible(false);
-        cachesettings.add(invalaidparam1);
+        invalidparam1 = new JLabel("Invalid Value");
+        invalidparam1.setFont(font.getFontTwelve());
+        invalidparam1.setForeground(invalid);
+        invalidparam1.setBounds(200, 95, 175, 15);
+        invalidparam1.setVisible(false);
+        cachesettings.add(invalidparam1);
         
         param1value.addFocusListener(new FocusAdapter() {
             @Override
@@ -196,7 +196,7 @@ public class Settings extends JPanel {
                     
                 }else{
                     
-                    invalaidparam1.setVisible(false);
+                    invalidparam1.setVisible(false);
                     if(validateValues())
                         applycache.setEnabled(true);
                     
@@ -273,14 +273,14 @@ public class Settings extends JPanel {
         
         if (QPCLookAndFeel.classic) {
             param1value.setForeground(Color.BLACK);
-            catchesize.setForeground(Color.BLACK);
-            catchevalue.setForeground(Color.BLACK);
+            cachesize.setForeground(Color.BLACK);
+            cachevalue.setForeground(Color.BLACK);
             internalparam2.setForeground(Color.BLACK);
             internalparam2value.setForeground(Color.BLACK);
             param1.setForeground(Color.BLACK);
         } else {
             param1value.setForeground(Color.BLACK);
-            catchevalue.setForeground(Color.BLACK);
+            cachevalue.setForeground(Color.BLACK);
             internalparam2value.setForeground(Color.BLACK);
         }
         
@@ -292,7 +292,7 @@ public class Settings extends JPanel {
                         QPCDLLIntegrator dll = new QPCDLLIntegrator();
                         dll.setInitParameters(Integer.parseInt(param1value.getText()),
                                 Integer.parseInt(internalparam2value.getText()));
-                        cacheval = Integer.parseInt(catchevalue.getText());
+                        cacheval = Integer.parseInt(cachevalue.getText());
                         dll.setCacheSize(cacheval);
                         
                         param1value.setText("0");
@@ -301,7 +301,7 @@ public class Settings extends JPanel {
                     } catch (NumberFormatException ex) {
                         result.setForeground(invalid);
                     }
-                    catchevalue.setText(String.valueOf(cacheval));
+                    cachevalue.setText(String.valueOf(cacheval));
                     QPCDashBoardPanel.settingsDialog.setVisible(false);
                 }
             }
@@ -393,11 +393,11 @@ public class Settings extends JPanel {
         repaint();
     }
     
-    public void enableorDisbleCache(){
+    public void enableorDisableCache(){
         if(QPCProgressPanel.progresscompleted!=0)
-            catchevalue.setEnabled(false);
+            cachevalue.setEnabled(false);
         else
-            catchevalue.setEnabled(true);
+            cachevalue.setEnabled(true);
     }
     
     public JButton getButton() {
@@ -448,25 +448,25 @@ public class Settings extends JPanel {
     
     public boolean validateValues() {
         boolean valid = true;
-        if (!catchevalue.getText().matches(integerValidator)) {
-            invalidcatche.setVisible(true);
+        if (!cachevalue.getText().matches(integerValidator)) {
+            invalidcache.setVisible(true);
             valid = false;
         } else {
             try {
-                int caches = Integer.parseInt(catchevalue.getText());
+                int caches = Integer.parseInt(cachevalue.getText());
             } catch (Exception ex) {
-                invalidcatche.setVisible(true);
+                invalidcache.setVisible(true);
                 valid = false;
             }
 
-            invalidcatche.setVisible(false);
+            invalidcache.setVisible(false);
         }
 
         if (!param1value.getText().matches(integerValidator)) {
-            invalaidparam1.setVisible(true);
+            invalidparam1.setVisible(true);
             valid = false;
         } else {
-            invalaidparam1.setVisible(false);
+            invalidparam1.setVisible(false);
         }
 
         if (!internalparam2value.getText().matches(integerValidator)) {

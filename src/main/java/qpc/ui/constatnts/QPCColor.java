@@ -12,7 +12,7 @@ public class QPCColor {
 
 	/** Table Layer Color **/
 	public static final Color table_background = new Color(47, 67, 72);
-	public static final Color table_seperater = new Color(19, 44, 52);
+	public static final Color table_separator = new Color(19, 44, 52);
 	public static final Color table_highlight = new Color(63, 93, 102);
 
 	/** Chart Layer Color **/
@@ -21,7 +21,7 @@ public class QPCColor {
 	public static final Color chart_title = new Color(100, 198, 43);
 	public static final Color legend_paint = new Color(61, 61, 61);
 	public static final Color legend_item = new Color(39, 194, 0);
-	public static final Color tarnsperent = new Color(0, 0, 0, 0);
+	public static final Color transparent = new Color(0, 0, 0, 0);
 
 	/** Presenter Layer Color **/
 	public static final Color presenter_read = new Color(255, 91, 30);

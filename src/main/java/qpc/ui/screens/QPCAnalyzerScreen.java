@@ -81,7 +81,7 @@ public class QPCAnalyzerScreen extends JPanel {
 
 		img = new ImageIcon(
 				this.getClass().getResource(
-						QPCLookAndFeel.imagelocaton + "right_panel.png"))
+						QPCLookAndFeel.imagelocation + "right_panel.png"))
 				.getImage();
 
 		font = new QPCFont();
@@ -111,26 +111,26 @@ public class QPCAnalyzerScreen extends JPanel {
 
 		presenter = new JButton();
 		presenter.setIcon(new ImageIcon(this.getClass().getResource(
-				QPCLookAndFeel.imagelocaton + "go_to_presenter.png")));
+				QPCLookAndFeel.imagelocation + "go_to_presenter.png")));
 		presenter.setRolloverIcon(new ImageIcon(this.getClass().getResource(
-				QPCLookAndFeel.imagelocaton + "go_to_presenter_hover.png")));
+				QPCLookAndFeel.imagelocation + "go_to_presenter_hover.png")));
 		presenter.setPressedIcon(new ImageIcon(this.getClass().getResource(
-				QPCLookAndFeel.imagelocaton + "go_to_presenter_pressed.png")));
+				QPCLookAndFeel.imagelocation + "go_to_presenter_pressed.png")));
 		presenter.setDisabledIcon(new ImageIcon(this.getClass().getResource(
-				QPCLookAndFeel.imagelocaton + "go_to_presenter_disabled.png")));
+				QPCLookAndFeel.imagelocation + "go_to_presenter_disabled.png")));
 		presenter.setEnabled(false);
 		presenter.setPreferredSize(new Dimension(100, 26));
 		presenter.setBorder(BorderFactory.createEmptyBorder());
 
 		charts = new JButton();
 		charts.setIcon(new ImageIcon(this.getClass().getResource(
-				QPCLookAndFeel.imagelocaton + "go_to_charts.png")));
+				QPCLookAndFeel.imagelocation + "go_to_charts.png")));
 		charts.setRolloverIcon(new ImageIcon(this.getClass().getResource(
-				QPCLookAndFeel.imagelocaton + "go_to_charts_hover.png")));
+				QPCLookAndFeel.imagelocation + "go_to_charts_hover.png")));
 		charts.setPressedIcon(new ImageIcon(this.getClass().getResource(
-				QPCLookAndFeel.imagelocaton + "go_to_charts_pressed.png")));
+				QPCLookAndFeel.imagelocation + "go_to_charts_pressed.png")));
 		charts.setDisabledIcon(new ImageIcon(this.getClass().getResource(
-				QPCLookAndFeel.imagelocaton + "go_to_charts_disabled.png")));
+				QPCLookAndFeel.imagelocation + "go_to_charts_disabled.png")));
 		charts.setPreferredSize(new Dimension(80, 26));
 		charts.setBorder(BorderFactory.createEmptyBorder());
 		charts.setEnabled(false);
@@ -266,8 +266,8 @@ public class QPCAnalyzerScreen extends JPanel {
 	}
 
 	/** Returns true when Analysis is completed else false **/
-	public boolean isAnalysysDone() {
-		return progresspanel.getAnalasysCompleted();
+	public boolean isAnalysisDone() {
+		return progresspanel.getAnalysisCompleted();
 	}
 
 	/** Retunrs the List of Files Loaded for Analyzing **/

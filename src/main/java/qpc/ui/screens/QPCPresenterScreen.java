@@ -54,7 +54,7 @@ public class QPCPresenterScreen extends JPanel {
     private QPCTable datapanel;
     private SummaryPanel summary;
     private QPCSimpleModeChartPanel chartPanel;
-    private JPanel recommendatiopanel;
+    private JPanel recommendationpanel;
     private JButton analyzer;
     private JButton save;
     private JButton charts;
@@ -73,8 +73,8 @@ public class QPCPresenterScreen extends JPanel {
 
         this.setPreferredSize(new Dimension(765, 638));
 
-        infoIcon = new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocaton + "info_icon.png"));
-        img = new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocaton + "right_panel.png")).getImage();
+        infoIcon = new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocation + "info_icon.png"));
+        img = new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocation + "right_panel.png")).getImage();
 
         font = new QPCFont();
 
@@ -100,21 +100,21 @@ public class QPCPresenterScreen extends JPanel {
         datapanel = new QPCTable(false);
 
         analyzer = new JButton();
-        analyzer.setIcon(new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocaton + "back_to_analyzer.png")));
-        analyzer.setRolloverIcon(new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocaton + "back_to_analyzer_hover.png")));
-        analyzer.setPressedIcon(new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocaton + "back_to_analyzer_pressed.png")));
+        analyzer.setIcon(new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocation + "back_to_analyzer.png")));
+        analyzer.setRolloverIcon(new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocation + "back_to_analyzer_hover.png")));
+        analyzer.setPressedIcon(new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocation + "back_to_analyzer_pressed.png")));
         analyzer.setBorder(BorderFactory.createEmptyBorder());
 
         save = new JButton();
-        save.setIcon(new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocaton + "save_bt.png")));
-        save.setRolloverIcon(new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocaton + "save_bt_hover.png")));
-        save.setPressedIcon(new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocaton + "save_bt_pressed.png")));
+        save.setIcon(new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocation + "save_bt.png")));
+        save.setRolloverIcon(new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocation + "save_bt_hover.png")));
+        save.setPressedIcon(new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocation + "save_bt_pressed.png")));
         save.setBorder(BorderFactory.createEmptyBorder());
 
         charts = new JButton();
-        charts.setIcon(new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocaton + "go_to_charts.png")));
-        charts.setRolloverIcon(new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocaton + "go_to_charts_hover.png")));
-        charts.setPressedIcon(new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocaton + "go_to_charts_pressed.png")));
+        charts.setIcon(new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocation + "go_to_charts.png")));
+        charts.setRolloverIcon(new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocation + "go_to_charts_hover.png")));
+        charts.setPressedIcon(new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocation + "go_to_charts_pressed.png")));
         charts.setPreferredSize(new Dimension(80, 26));
         charts.setBorder(BorderFactory.createEmptyBorder());
 
@@ -131,9 +131,9 @@ public class QPCPresenterScreen extends JPanel {
         summary = new SummaryPanel();
         chartPanel = new QPCSimpleModeChartPanel();
 
-        recommendatiopanel = new JPanel();
-        recommendatiopanel.setPreferredSize(new Dimension(0, 0));
-        recommendatiopanel.setOpaque(false);
+        recommendationpanel = new JPanel();
+        recommendationpanel.setPreferredSize(new Dimension(0, 0));
+        recommendationpanel.setOpaque(false);
 
         GroupLayout layout = new GroupLayout(this);
         this.setLayout(layout);
@@ -245,10 +245,10 @@ public class QPCPresenterScreen extends JPanel {
             font = new QPCFont();
 
             if (QPCLookAndFeel.classic) {
-                img = new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocaton + "summary_grid_bg.png")).getImage();
+                img = new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocation + "summary_grid_bg.png")).getImage();
             } else {
-                img = new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocaton + "recommendation_grid_bg.png")).getImage();
-                header = new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocaton + "summary_header.png")).getImage();
+                img = new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocation + "recommendation_grid_bg.png")).getImage();
+                header = new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocation + "summary_header.png")).getImage();
             }
 
             text = new JTextPane();
@@ -338,9 +338,9 @@ public class QPCPresenterScreen extends JPanel {
         
         JFileChooser ch = new JFileChooser(file);
 
-        String currenrfilepath=(String) QPCTable.getValidFiles().get(QPCTable.currentIndex);
-        currenrfilepath=currenrfilepath.replace("\\", "/");
-        String file_name=currenrfilepath.substring(0,currenrfilepath.lastIndexOf('.'));
+        String currentfilepath=(String) QPCTable.getValidFiles().get(QPCTable.currentIndex);
+        currentfilepath=currentfilepath.replace("\\", "/");
+        String file_name=currentfilepath.substring(0,currentfilepath.lastIndexOf('.'));
         file_name=file_name.replace("\\", "/");
         File f = new File(file_name+".zip");
 
@@ -351,10 +351,10 @@ public class QPCPresenterScreen extends JPanel {
             BufferedImage bi = new BufferedImage(765, 600, BufferedImage.TYPE_INT_RGB);
             panel.paint(bi.getGraphics());
 
-            currenrfilepath=currenrfilepath.replace("\\", "/");
+            currentfilepath=currentfilepath.replace("\\", "/");
 
 
-            String imfile_name=currenrfilepath.substring(currenrfilepath.lastIndexOf("/")+1,currenrfilepath.lastIndexOf(".")+1);
+            String imfile_name=currentfilepath.substring(currentfilepath.lastIndexOf("/")+1,currentfilepath.lastIndexOf(".")+1);
             File image = null;
             ZipOutputStream out = null;
             BufferedInputStream origin = null;
@@ -379,7 +379,7 @@ public class QPCPresenterScreen extends JPanel {
                 origin.close();
 
 
-                String csvpath = currenrfilepath.substring(0,currenrfilepath.lastIndexOf(".")) + ".html";
+                String csvpath = currentfilepath.substring(0,currentfilepath.lastIndexOf(".")) + ".html";
                 File fileObject = new File(csvpath);
                 if (fileObject.isFile()) {
 

@@ -46,7 +46,7 @@ public class ThemeTest {
         CONFIG.delete();
         QPCLookAndFeel.install();
         assertTrue(QPCLookAndFeel.classic);
-        assertEquals("/qpc/theme1/", QPCLookAndFeel.imagelocaton);
+        assertEquals("/qpc/theme1/", QPCLookAndFeel.imagelocation);
         assertEquals(QPCOEMUtilities.theme1, QPCLookAndFeel.getMode());
         buildScreens();
 
@@ -57,7 +57,7 @@ public class ThemeTest {
         QPCLookAndFeel.classic = false; // as at the next start
         QPCLookAndFeel.install();
         assertFalse(QPCLookAndFeel.classic);
-        assertEquals("/qpc/theme2/", QPCLookAndFeel.imagelocaton);
+        assertEquals("/qpc/theme2/", QPCLookAndFeel.imagelocation);
         buildScreens();
 
         settings = new Settings();
