@@ -105,7 +105,7 @@ public class QPCDLLIntegrator {
 			if (value != 0) {
 				running = false;
 			}
-			if (value != 3) {
+			if (value != QPCErrorConstants.QPC_ERR_INVALID_TRACE_FILE) {
 				if (value != 0) {
 					qpc_ui_close();
 				}

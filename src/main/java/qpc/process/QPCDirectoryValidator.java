@@ -28,7 +28,7 @@ public class QPCDirectoryValidator {
 						result.add(directory + "/" + filename);
 					}
 
-					if (value != 3) {
+					if (value != QPCErrorConstants.QPC_ERR_INVALID_TRACE_FILE) {
 
 						lib.close();
 

@@ -44,7 +44,7 @@ public class QPCDashBoardPanel extends JPanel{
 	}
 
 	public void initComponents(){
-		this.setLayout(new FlowLayout(2,20,25));
+		this.setLayout(new FlowLayout(FlowLayout.RIGHT,20,25));
 		this.setPreferredSize(new Dimension(765,70));
 		img = new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocation+"dashboard.png")).getImage();
 		helpicon = new ImageIcon(getClass().getResource(QPCLookAndFeel.imagelocation+"about_us.png"));

@@ -25,6 +25,7 @@ import qpc.process.QPCDateTime;
 import qpc.process.QPCFont;
 import qpc.process.QPCUtilities;
 import qpc.ui.constatnts.QPCColor;
+import qpc.ui.constatnts.QPCConstants;
 
 /**
  * Progress Panel for displaying progress bar, analyze/present button and analyze using DAS.
@@ -343,8 +344,8 @@ public class QPCProgressPanel extends JPanel
 	public String getStorageType()
 	{
 		if(dasxd.isVisible()||dasnmr.isVisible())
-			return "DAS";
-		return "SAN";
+			return QPCConstants.das;
+		return QPCConstants.san;
 	}
 	
 	/**
@@ -355,9 +356,9 @@ public class QPCProgressPanel extends JPanel
 	{
 		
 		if(dasxd.isSelected())
-		return 0;
+		return QPCConstants.dasxd;
 		else
-			return 1;
+			return QPCConstants.dasnmr;
 	}
 	
 	/**

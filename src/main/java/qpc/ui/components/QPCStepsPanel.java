@@ -12,6 +12,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 import qpc.process.QPCFont;
+import qpc.ui.constatnts.QPCConstants;
 
 /**
  * A class to provide informations about the analyzer, presenter and the panel for chart panels.
@@ -41,7 +42,7 @@ public class QPCStepsPanel {
 		m_presenterlabel = new PresenterLabelPanel();
 		m_chartLabel = new ChartLabelPanel();
 		// The analyzer label panel is set to active by default.
-		updateStatus(3, 1);
+		updateStatus(QPCConstants.analyzer, 1);
 		// Add 3 panels of the analyzer, presenter and charts respectly.
 		stepspanel.add(m_analyzerlabel);
 		stepspanel.add(m_presenterlabel);
@@ -59,18 +60,18 @@ public class QPCStepsPanel {
 	 * @param labelstatus The panel status which is ACTIVE(1) or NORMAL(2).
 	 */
 	public void updateStatus(int step, int labelstatus) {
-		if (step == 3) {
+		if (step == QPCConstants.analyzer) {
 			((AnalyzerLabelPanel) m_analyzerlabel).updateStatus(labelstatus);
 			((PresenterLabelPanel) m_presenterlabel).updateStatus(2);
 			((ChartLabelPanel) m_chartLabel).updateStatus(2);
 		}
-		if (step == 4) {
+		if (step == QPCConstants.presenter) {
 			((AnalyzerLabelPanel) m_analyzerlabel).updateStatus(2);
 			((PresenterLabelPanel) m_presenterlabel).updateStatus(labelstatus);
 			((ChartLabelPanel) m_chartLabel).updateStatus(2);
 
 		}
-		if (step == 5) {
+		if (step == QPCConstants.charts) {
 			((AnalyzerLabelPanel) m_analyzerlabel).updateStatus(2);
 			((PresenterLabelPanel) m_presenterlabel).updateStatus(2);
 			((ChartLabelPanel) m_chartLabel).updateStatus(labelstatus);

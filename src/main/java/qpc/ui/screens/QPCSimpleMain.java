@@ -39,6 +39,7 @@ import qpc.ui.components.QPCProgressPanel;
 import qpc.ui.components.QPCStepsPanel;
 import qpc.ui.components.QPCTable;
 import qpc.ui.components.QPCToolTipPanel;
+import qpc.ui.constatnts.QPCConstants;
 
 /**
  * 
@@ -209,7 +210,7 @@ public class QPCSimpleMain extends javax.swing.JFrame {
                             chartbutton_Analyzer.setEnabled(true);
                             analyzerScreen.getProgressButton().setEnabled(true);
                             String diskType=analyzerScreen.getTable().getDiskType();
-                            if(diskType!=null && diskType.equalsIgnoreCase("DAS")){
+                            if(diskType!=null && diskType.equalsIgnoreCase(QPCConstants.das)){
 
                                 analyzerScreen.enableDASOptions(true);
 
@@ -369,7 +370,7 @@ public class QPCSimpleMain extends javax.swing.JFrame {
                 analyzerScreen.enableLoadButton(true);
                 //Enable storage options for DAS configurations
                 String diskType=analyzerScreen.getTable().getDiskType();
-                if(diskType!=null && diskType.equalsIgnoreCase("DAS"))
+                if(diskType!=null && diskType.equalsIgnoreCase(QPCConstants.das))
                 {
                     analyzerScreen.enableDASOptions(true);
                 }else
@@ -441,7 +442,7 @@ public class QPCSimpleMain extends javax.swing.JFrame {
             		
             		int option=JOptionPane.showConfirmDialog(rightPanel,
             				"Operation in progress. Are you sure you want to close the application?");
-            		if(option==0){
+            		if(option==JOptionPane.YES_OPTION){
             			
             			end.shutdown();
             			System.exit(0);
@@ -463,7 +464,7 @@ public class QPCSimpleMain extends javax.swing.JFrame {
                 dashboard.save();
                 dashboard.settingsDialog.setVisible(false);
                 int result=showConfirmDialog();
-                if(result==0){
+                if(result==JOptionPane.YES_OPTION){
                     
                     System.exit(100);
                 }else{
@@ -513,7 +514,7 @@ public class QPCSimpleMain extends javax.swing.JFrame {
         
         if(chartbutton_Analyzer.isEnabled()){
 
-            stepspanel.updateStatus(3, 1);
+            stepspanel.updateStatus(QPCConstants.analyzer, 1);
             rightPanel.removeAll();
             rightPanel.add(analyzerScreen,BorderLayout.CENTER);
             rightPanel.validate();
@@ -549,7 +550,7 @@ public class QPCSimpleMain extends javax.swing.JFrame {
             int result=start.load_file(temporary.substring(0, temporary.lastIndexOf('.')) + ".qr");
             if(result==0){
                 start.close();
-            stepspanel.updateStatus(4, 1);
+            stepspanel.updateStatus(QPCConstants.presenter, 1);
 
             presenterScreen.drawCharts();
 
