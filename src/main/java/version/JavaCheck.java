@@ -9,7 +9,6 @@ package version;
 public class JavaCheck {
 	public static void main(String arg[]) {
 		String v = System.getProperty("java.version");
-		int maj = 0;
 		int mReq = 1;
 		int mnReq = 6;
 		boolean pass = false;

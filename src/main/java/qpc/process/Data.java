@@ -47,8 +47,6 @@ public class Data {
         jsontext = dll.getNextReport(2);    
         if (jsontext != null) evententry = new QREvent(jsontext);
         progressdivisor = BigInteger.valueOf(100);
-
-        progressdivisor = BigInteger.valueOf(100);
         
         BigInteger t = BigInteger.valueOf(10000);
         if(header.getduration() < 10000) t = BigInteger.valueOf(header.getduration());

@@ -10,7 +10,7 @@ public class QPCDateTime {
 	public static String getDateAndTime() {
 		Date dateobj = new Date();
 		DateFormat df = new SimpleDateFormat("MMM dd , yyyy HH:mm:ss");
-		return df.format(dateobj).toString();
+		return df.format(dateobj);
 	}
 
 	public static String convertToHumanDate(long value) {

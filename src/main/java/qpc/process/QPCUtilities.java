@@ -44,7 +44,7 @@ public class QPCUtilities {
 	public static boolean checkFileExist() {
 		String filePath = "";
 		try {
-			filePath = (String) QPCTable.getValidFiles().get(QPCTable.selectedIndex);
+			filePath = QPCTable.getValidFiles().get(QPCTable.selectedIndex);
 		} catch (Exception e) {
 			// no valid selection: the empty path is checked instead
 		}

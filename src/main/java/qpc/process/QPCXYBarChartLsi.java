@@ -157,7 +157,6 @@ public class QPCXYBarChartLsi {
 				dataset1.addValue(write.getY(5), "WRITE","16K");
 				dataset1.addValue(write.getY(6), "WRITE","32K");
 			}
-			final XYBarDataset xyBarDataset = new XYBarDataset(dataset, 0.20); 
 			
 			
 			JFreeChart chart = ChartFactory.createBarChart("", "Aligned IO Request Size", "Count", dataset1,

@@ -44,13 +44,13 @@ public class TableFileHeader {
 	
 	public static String getSize(long len){
 		if(len>1073741824){
-			return String.valueOf(df.format(len/(1024.0*1024.0*1024.0)))+"GB";
+			return df.format(len/(1024.0*1024.0*1024.0))+"GB";
 		}
 		else if(len>1048576){
-			return String.valueOf(df.format(len/(1024.0*1024.0)))+"MB";
+			return df.format(len/(1024.0*1024.0))+"MB";
 		}
 		else if(len>1024){
-			return String.valueOf(df.format(len/(1024.0)))+"KB";
+			return df.format(len/(1024.0))+"KB";
 		}
 		else {
 			return String.valueOf(len)+"BYTES";

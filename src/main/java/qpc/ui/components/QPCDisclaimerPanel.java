@@ -175,7 +175,7 @@ public class QPCDisclaimerPanel extends JPanel{
 			fin.close();
 		}catch(IOException ex){
 		}
-		return r+"";
+		return r;
 	}
 
 }

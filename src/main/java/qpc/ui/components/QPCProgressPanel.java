@@ -134,7 +134,6 @@ public class QPCProgressPanel extends JPanel
 					{
 						analysisCompleted = true;
 						progresscompleted	=	0;
-						Object obj=null;
 						run=true;
 						completed = true;
 						dll.close();
@@ -159,7 +158,6 @@ public class QPCProgressPanel extends JPanel
 						}
 					});
 					run=true;
-					Object obj=null;
 					progresscompleted=0;
 					return;
 				}

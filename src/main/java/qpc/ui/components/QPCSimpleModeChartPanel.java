@@ -220,8 +220,8 @@ public class QPCSimpleModeChartPanel extends JPanel {
 		manager.close();
 		// Bar chart of the actual and the predicted IOPS percentages.
 
-		JFreeChart chart = QPCBarChartLsi.getChart((double) qpcreport.getActualIOPSPercentage(),
-				(double) qpcreport.getPredictedIOPSPercentage());
+		JFreeChart chart = QPCBarChartLsi.getChart(qpcreport.getActualIOPSPercentage(),
+				qpcreport.getPredictedIOPSPercentage());
 		chart.setBackgroundImage(chartBg);
 		// ChartPanel which  will receive the JFreeChart produced by the method getChart().
 		ChartPanel barchartpanel = new ChartPanel(chart, false, false, false, false, true);

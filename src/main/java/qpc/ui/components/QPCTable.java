@@ -66,7 +66,7 @@ public class QPCTable extends javax.swing.JPanel {
                 ((JComponent) c).setToolTipText((String) (getValueAt(rowIndex, vColIndex)));
                 if(vColIndex==3) {
                     try {
-                        ((JComponent) c).setToolTipText("<html>" + (String) (getValueAt(rowIndex, vColIndex)) + "<br>"+"FileSize:" + (String)fileSize.get(rowIndex)+"</html>");
+                        ((JComponent) c).setToolTipText("<html>" + (String) (getValueAt(rowIndex, vColIndex)) + "<br>"+"FileSize:" + fileSize.get(rowIndex)+"</html>");
                     } catch(Exception e) {
                     
                     }

@@ -91,7 +91,7 @@ public class QPCToolTipPanel extends JPanel{
             add(text);
             text.setEditable(false);
             SimpleAttributeSet textFormat = new SimpleAttributeSet();
-            StyleConstants.setLineSpacing(textFormat, (float)0.3);
+            StyleConstants.setLineSpacing(textFormat, 0.3f);
             text.setParagraphAttributes(textFormat, false);
             text.setFont(font.getFontTwelve());
             text.setForeground(new Color(244,244,244));

@@ -453,7 +453,7 @@ public class Settings extends JPanel {
             valid = false;
         } else {
             try {
-                int caches = Integer.parseInt(cachevalue.getText());
+                Integer.parseInt(cachevalue.getText());
             } catch (Exception ex) {
                 invalidcache.setVisible(true);
                 valid = false;

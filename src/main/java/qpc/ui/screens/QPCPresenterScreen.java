@@ -256,7 +256,7 @@ public class QPCPresenterScreen extends JPanel {
             text.setOpaque(false);
             text.setBounds(20, 45, 700, 80);
             SimpleAttributeSet attrs = new SimpleAttributeSet();	
-            StyleConstants.setLineSpacing(attrs, (float) .2);	
+            StyleConstants.setLineSpacing(attrs, 0.2f);	
             text.setParagraphAttributes(attrs,false);
             add(text);	
 
@@ -338,7 +338,7 @@ public class QPCPresenterScreen extends JPanel {
         
         JFileChooser ch = new JFileChooser(file);
 
-        String currentfilepath=(String) QPCTable.getValidFiles().get(QPCTable.currentIndex);
+        String currentfilepath=QPCTable.getValidFiles().get(QPCTable.currentIndex);
         currentfilepath=currentfilepath.replace("\\", "/");
         String file_name=currentfilepath.substring(0,currentfilepath.lastIndexOf('.'));
         file_name=file_name.replace("\\", "/");

@@ -262,7 +262,7 @@ public class QPCSimpleMain extends javax.swing.JFrame {
             }
             
 
-        });;
+        });
         /**To show directory contents have been changed*/
         analyzerScreen.getProgressButton().addPropertyChangeListener(new java.beans.PropertyChangeListener() {
 
@@ -324,7 +324,7 @@ public class QPCSimpleMain extends javax.swing.JFrame {
                 	analyzerScreen.getTable().getTable().setEnabled(false);
                     analyzerScreen.enableLoadButton(false);
                     chartbutton_Analyzer.setEnabled(false);
-                    QPCProgressPanel.analysisCompleted=false;;
+                    QPCProgressPanel.analysisCompleted=false;
                     presenterButton_Analyzer.setEnabled(false);
                 }
                 }
