@@ -12,11 +12,11 @@ public class JavaCheck {
 		int mReq = 1;
 		int mnReq = 6;
 		boolean pass = false;
-		String[] v1 = v.split("[.-]");
+		String[] parts = v.split("[.-]");
 
 		try {
 			// Versions from 9 on report the major number first ("9.0.1", "11")
-			if ((Integer.parseInt(v1[0]) > mReq) || ((Integer.parseInt(v1[0])>= mReq) && (Integer.parseInt(v1[1]) >= mnReq))) { pass = true; } else { pass = false; }
+			if ((Integer.parseInt(parts[0]) > mReq) || ((Integer.parseInt(parts[0])>= mReq) && (Integer.parseInt(parts[1]) >= mnReq))) { pass = true; } else { pass = false; }
 		}
 		catch (Exception e) { pass = false; }
 

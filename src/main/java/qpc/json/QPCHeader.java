@@ -38,5 +38,5 @@ public class QPCHeader {
     public String getDrivetype() { return drivetype; }
     public BigInteger getEventCount() { return new BigInteger(numberOfEvents); }
     /** The trace's length in seconds **/
-    public long getduration() { return endTime - startTime; }
+    public long getDurationSeconds() { return endTime - startTime; }
 }

@@ -31,14 +31,14 @@ public class CacheHitLineChart {
         
         QPCFont qfont = new QPCFont();
         
-        XYSeriesCollection XYDataset = new XYSeriesCollection();
-        XYDataset.addSeries(series);
-        XYDataset.addSeries(data.getFillsData());
+        XYSeriesCollection dataset = new XYSeriesCollection();
+        dataset.addSeries(series);
+        dataset.addSeries(data.getFillsData());
 
         chart = ChartFactory.createXYLineChart("", // chart title
                 stringTS, // domain axis label
                 "Cache Rate(%)", // range axis label
-                XYDataset, // data
+                dataset, // data
                 PlotOrientation.VERTICAL, // orientation
                 true, // include legend
                 true, // tooltips
@@ -61,9 +61,9 @@ public class CacheHitLineChart {
         
         plot.setOutlineVisible(false);
 
-        NumberAxis rangeAxis = (NumberAxis) plot.getDomainAxis();
-        rangeAxis.setAutoRangeIncludesZero(false);
-        rangeAxis.setMinorTickCount(10);
+        NumberAxis domainAxis = (NumberAxis) plot.getDomainAxis();
+        domainAxis.setAutoRangeIncludesZero(false);
+        domainAxis.setMinorTickCount(10);
         
         plot.setInsets(new RectangleInsets(0, 0, 0, 15));
         

@@ -49,7 +49,7 @@ public class Data {
         progressdivisor = BigInteger.valueOf(100);
         
         BigInteger t = BigInteger.valueOf(10000);
-        if(header.getduration() < 10000) t = BigInteger.valueOf(header.getduration());
+        if(header.getDurationSeconds() < 10000) t = BigInteger.valueOf(header.getDurationSeconds());
         
         while ((iteration.compareTo(t) < 0) && cachehitstate) {
             if (jsontext != null) {

@@ -186,10 +186,10 @@ public class QPCBarChartLsi {
             plot.getRenderer().setSeriesPaint(1, new Color(230,107,13));
         }
         
-        BarRenderer renderer3 = (BarRenderer) plot.getRenderer();
-        renderer3.setBarPainter(new StandardBarPainter());
+        BarRenderer renderer = (BarRenderer) plot.getRenderer();
+        renderer.setBarPainter(new StandardBarPainter());
         
-        renderer3.setShadowVisible(false);
+        renderer.setShadowVisible(false);
 
         plot.setOutlineVisible(false);
         

@@ -31,11 +31,11 @@ public class QPCDateTime {
 	public static String getDuration(long start, long end) {
 		final long hr = 1000 * 60 * 60; // millisec * sec * min
 		long time = (end - start) * 1000;
-		long hr1 = time / hr;
-		long min1 = ((time * 60) / hr) - (60 * hr1);
-		String hours = String.valueOf(hr1) + "H:" + String.valueOf(min1)
+		long hours = time / hr;
+		long minutes = ((time * 60) / hr) - (60 * hours);
+		String duration = String.valueOf(hours) + "H:" + String.valueOf(minutes)
 				+ "M";
-		return hours;
+		return duration;
 	}
 
 }

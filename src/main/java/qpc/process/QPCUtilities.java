@@ -10,24 +10,24 @@ public class QPCUtilities {
 
 	public static String fixDirectoryText(String text) {
 
-		String text1 = text.replace("\\", "/");
-		if (text1.length() < 50) {
-			return text1;
+		String path = text.replace("\\", "/");
+		if (path.length() < 50) {
+			return path;
 		} else {
 
-			String[] set = text1.split("/");
-			while (set.length != 1) {
-				text1 = text1.substring(set[0].length() + 1, text1.length());
-				if (text1.length() < 50) {
-					return text1;
+			String[] parts = path.split("/");
+			while (parts.length != 1) {
+				path = path.substring(parts[0].length() + 1, path.length());
+				if (path.length() < 50) {
+					return path;
 				}
 
-				set = text1.split("/");
+				parts = path.split("/");
 			}
 
 		}
 
-		return text1;
+		return path;
 
 	}
 

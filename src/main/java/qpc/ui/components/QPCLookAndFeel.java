@@ -106,8 +106,8 @@ public class QPCLookAndFeel
 		        Document document = builder.parse(new File("Config.xml"));
 		        Element root = document.getDocumentElement();
 		        NodeList list = root.getElementsByTagName("GUIMode");
-		        Node GUIMode = list.item(0);
-		        Text text = (Text)GUIMode.getFirstChild();
+		        Node guiMode = list.item(0);
+		        Text text = (Text)guiMode.getFirstChild();
 		        if (text.getData().equalsIgnoreCase(QPCOEMUtilities.theme2)){
 		           mode = QPCOEMUtilities.theme2;
 		        }else if (text.getData().equalsIgnoreCase(QPCOEMUtilities.theme1)){
@@ -118,17 +118,17 @@ public class QPCLookAndFeel
 		      {
 		        try
 		        {
-		          DocumentBuilder builder2 = DocumentBuilderFactory.newInstance().newDocumentBuilder();
-		          Document document2 = builder2.newDocument();
-		          Element config = document2.createElement("Config");
-		          document2.appendChild(config);
+		          DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+		          Document document = builder.newDocument();
+		          Element config = document.createElement("Config");
+		          document.appendChild(config);
 
-		          Element gui = document2.createElement("GUIMode");
-		          gui.appendChild(document2.createTextNode(QPCOEMUtilities.theme1));
+		          Element gui = document.createElement("GUIMode");
+		          gui.appendChild(document.createTextNode(QPCOEMUtilities.theme1));
 		          config.appendChild(gui);
 		          TransformerFactory transformerFactory = TransformerFactory.newInstance();
 		          Transformer transformer = transformerFactory.newTransformer();
-		          DOMSource source = new DOMSource(document2);
+		          DOMSource source = new DOMSource(document);
 
 		          StreamResult result = new StreamResult(file);
 		          transformer.transform(source, result);
@@ -162,8 +162,8 @@ public class QPCLookAndFeel
 	        Document document = builder.parse(new File("Config.xml"));
 	        Element root = document.getDocumentElement();
 	        NodeList list = root.getElementsByTagName("GUIMode");
-	        Node GUIMode = list.item(0);
-	        Text text = (Text)GUIMode.getFirstChild();
+	        Node guiMode = list.item(0);
+	        Text text = (Text)guiMode.getFirstChild();
 	        text.setData(mode);
 
 	        TransformerFactory transformerFactory = TransformerFactory.newInstance();

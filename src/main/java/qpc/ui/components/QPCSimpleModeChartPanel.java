@@ -272,9 +272,9 @@ public class QPCSimpleModeChartPanel extends JPanel {
 		}
 		rightchartpanel.add(workloadtitle);
 		rightchartpanel.add(workloadresult);
-		ChartPanel chartpanel1 = new ChartPanel(piechart, false, false, false, false, true);
-		chartpanel1.setBounds(25, 38, 270, 190);
-		rightchartpanel.add(chartpanel1);
+		ChartPanel piechartpanel = new ChartPanel(piechart, false, false, false, false, true);
+		piechartpanel.setBounds(25, 38, 270, 190);
+		rightchartpanel.add(piechartpanel);
 		//setup the labels
 		value.setText(qpcreport.getHotSize() + " " + qpcreport.getHotSizeUnit());
 

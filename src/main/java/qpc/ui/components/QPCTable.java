@@ -191,7 +191,7 @@ public class QPCTable extends javax.swing.JPanel {
     public void configureTable(JTable table) {
         table.setPreferredSize(new Dimension(720, 30));
         table.setPreferredSize(new Dimension(0, 0));
-        table.getTableHeader().setDefaultRenderer(new MyCellRenderer());
+        table.getTableHeader().setDefaultRenderer(new HeaderCellRenderer());
         table.getTableHeader().setBackground(new Color(2, 157, 182));
         table.getTableHeader().setForeground(new Color(2, 157, 182));
         table.getTableHeader().setPreferredSize(new Dimension(720, 30));
@@ -293,12 +293,12 @@ public class QPCTable extends javax.swing.JPanel {
 
     }
 
-    class MyCellRenderer extends JPanel implements TableCellRenderer {
+    class HeaderCellRenderer extends JPanel implements TableCellRenderer {
 
         static final long serialVersionUID = 1326457850L;
         private JLabel label = new JLabel();
 
-        public MyCellRenderer() {
+        public HeaderCellRenderer() {
             setOpaque(true);
             setLayout(new BorderLayout());
             add(label, BorderLayout.CENTER);

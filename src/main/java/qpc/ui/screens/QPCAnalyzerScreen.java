@@ -253,14 +253,14 @@ public class QPCAnalyzerScreen extends JPanel {
 		/** update date and time **/
 		final SimpleDateFormat timeFormat = new SimpleDateFormat(
 				"MMM dd , yyyy HH:mm:ss");
-		ActionListener timeActer = new ActionListener() {
+		ActionListener clockListener = new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
 				Date currentTime = new Date();
 				String currentTimeString = timeFormat.format(currentTime);
 				timestamp.setText(currentTimeString);
 			}
 		};
-		Timer timer = new Timer(1000, timeActer);
+		Timer timer = new Timer(1000, clockListener);
 		timer.setInitialDelay(0);
 		timer.start();
 	}

@@ -229,9 +229,9 @@ public class QPCPresenterScreen extends JPanel {
         private Image header;
         private QPCUtilities utilities;
 
-        private final String contact1 =   "<html><body><b><font size=\"4\" face=\"calibri\" color=\"gray\">Save the results and contact your &nbsp;&#160;<FONT face=\"calibri\" color=\"#f48022 \" size=\"4\" ><a href=\"http://www.acme.example/contact-sales\">Acme Sales</a></FONT>&nbsp;&#160;Representative to learn more about the Nytro Products.</font></b></body></html>";
-        private final String contact3 =   "<html><body><b><font size=\"4\" face=\"calibri\" color=\"gray\">Contact your &nbsp;&#160;<FONT face=\"calibri\" color=\"#f48022 \" size=\"4\" ><a href=\"http://www.acme.example/contact-sales\">Acme Sales</a></FONT>&nbsp;&#160;Representative to learn more about the Nytro Products.</font></b></body></html>";
-        private final String contact2 =   "<html><body><b><font size=\"4\" face=\"calibri\" color=\"gray\">Please re-capture longer trace for analysis or contact your &nbsp;&#160;<FONT face=\"calibri\" color=\"#f48022 \" size=\"4\" ><a href=\"http://www.acme.example/contact-sales\">Acme Sales</a></FONT>&nbsp;&#160;Representative to learn more about the Nytro Products.</font></b></body></html>";
+        private final String saveAndContact =   "<html><body><b><font size=\"4\" face=\"calibri\" color=\"gray\">Save the results and contact your &nbsp;&#160;<FONT face=\"calibri\" color=\"#f48022 \" size=\"4\" ><a href=\"http://www.acme.example/contact-sales\">Acme Sales</a></FONT>&nbsp;&#160;Representative to learn more about the Nytro Products.</font></b></body></html>";
+        private final String contactOnly =   "<html><body><b><font size=\"4\" face=\"calibri\" color=\"gray\">Contact your &nbsp;&#160;<FONT face=\"calibri\" color=\"#f48022 \" size=\"4\" ><a href=\"http://www.acme.example/contact-sales\">Acme Sales</a></FONT>&nbsp;&#160;Representative to learn more about the Nytro Products.</font></b></body></html>";
+        private final String recaptureOrContact =   "<html><body><b><font size=\"4\" face=\"calibri\" color=\"gray\">Please re-capture longer trace for analysis or contact your &nbsp;&#160;<FONT face=\"calibri\" color=\"#f48022 \" size=\"4\" ><a href=\"http://www.acme.example/contact-sales\">Acme Sales</a></FONT>&nbsp;&#160;Representative to learn more about the Nytro Products.</font></b></body></html>";
 		
         public SummaryPanel() {
             initComponents();
@@ -314,9 +314,9 @@ public class QPCPresenterScreen extends JPanel {
             contact.setVisible(true);
 
             if (report.getImprovement() >0 && QPCSimpleMain.expert) {		
-                contact.setText(contact1);
+                contact.setText(saveAndContact);
             } else {
-                contact.setText(contact3);
+                contact.setText(contactOnly);
             }
         }
 
@@ -336,7 +336,7 @@ public class QPCPresenterScreen extends JPanel {
 
         File file = new File(".");
         
-        JFileChooser ch = new JFileChooser(file);
+        JFileChooser chooser = new JFileChooser(file);
 
         String currentfilepath=QPCTable.getValidFiles().get(QPCTable.currentIndex);
         currentfilepath=currentfilepath.replace("\\", "/");
@@ -344,10 +344,10 @@ public class QPCPresenterScreen extends JPanel {
         file_name=file_name.replace("\\", "/");
         File f = new File(file_name+".zip");
 
-        ch.addChoosableFileFilter(new ZipSaveFilter());
-        ch.setSelectedFile(f);
-        if (ch.showSaveDialog(this) == JFileChooser.APPROVE_OPTION) {
-            f = ch.getSelectedFile();
+        chooser.addChoosableFileFilter(new ZipSaveFilter());
+        chooser.setSelectedFile(f);
+        if (chooser.showSaveDialog(this) == JFileChooser.APPROVE_OPTION) {
+            f = chooser.getSelectedFile();
             BufferedImage bi = new BufferedImage(765, 600, BufferedImage.TYPE_INT_RGB);
             panel.paint(bi.getGraphics());
 

@@ -437,19 +437,19 @@ public class QPCSimpleMain extends javax.swing.JFrame {
             @Override
             public void windowClosing(java.awt.event.WindowEvent evt) {
             	//To kill the jvm
-        		QPCDLLIntegrator end=new QPCDLLIntegrator();
+        		QPCDLLIntegrator dll=new QPCDLLIntegrator();
             	if(QPCProgressPanel.progresscompleted!=0){
             		
             		int option=JOptionPane.showConfirmDialog(rightPanel,
             				"Operation in progress. Are you sure you want to close the application?");
             		if(option==JOptionPane.YES_OPTION){
             			
-            			end.shutdown();
+            			dll.shutdown();
             			System.exit(0);
             		}
             	}else{
             		
-            		end.shutdown();
+            		dll.shutdown();
             		System.exit(0);
             	}
 
@@ -545,11 +545,11 @@ public class QPCSimpleMain extends javax.swing.JFrame {
             return;
         }else{
             
-            QPCDLLIntegrator start=new QPCDLLIntegrator();
+            QPCDLLIntegrator dll=new QPCDLLIntegrator();
             temporary=QPCTable.getValidFiles().get(QPCTable.selectedIndex);
-            int result=start.load_file(temporary.substring(0, temporary.lastIndexOf('.')) + ".qr");
+            int result=dll.load_file(temporary.substring(0, temporary.lastIndexOf('.')) + ".qr");
             if(result==0){
-                start.close();
+                dll.close();
             stepspanel.updateStatus(QPCConstants.presenter, 1);
 
             presenterScreen.drawCharts();
